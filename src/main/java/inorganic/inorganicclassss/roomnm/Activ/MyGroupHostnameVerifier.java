@@ -1,0 +1,25 @@
+package inorganic.inorganicclassss.roomnm.Activ;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+final class MyGroupHostnameVerifier implements HostnameVerifier {
+
+    final MyGroup group;
+
+    MyGroupHostnameVerifier(MyGroup group) {
+        super();
+        this.group = group;
+    }
+
+    /**
+     * The requested hostname is not consulted. The platform verifier checks the session
+     * certificate against the one fixed name below.
+     */
+    public boolean verify(String hostname, SSLSession session) {
+        HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
+        return hv.verify("selfsigned.cloudwaysapps.com", session);
+    }
+
+}

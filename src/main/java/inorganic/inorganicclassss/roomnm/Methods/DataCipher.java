@@ -1,0 +1,37 @@
+package inorganic.inorganicclassss.roomnm.Methods;
+
+public final class DataCipher
+{
+
+   public static String decrypt(String s)
+   {
+      String value = null;
+      DecriptStr decriptStr = new DecriptStr();
+      try
+      {
+         value = new String(decriptStr.decrypt(s));
+      }
+      catch (Exception e)
+      {
+         e.printStackTrace();
+      }
+      return value;
+   }
+
+   public static String encrypt(String s)
+   {
+      String value00 = null;
+      EncriptStr EncStr = new EncriptStr();
+      try
+      {
+         value00 = EncriptStr.encode(EncStr.encrypt(s));
+      }
+      catch (Exception e)
+      {
+         e.printStackTrace();
+      }
+      return value00;
+
+   }
+
+}
