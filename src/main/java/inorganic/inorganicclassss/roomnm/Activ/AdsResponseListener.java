@@ -39,7 +39,7 @@ final class AdsResponseListener implements Response.Listener<JSONObject> {
             JSONObject jsonObject2 = j.getJSONObject("headers");
             String rendom = jsonObject2.getString("rendom");
             // The header is stored before status is checked, so it is updated for every status.
-            HeaderStore.setRandomHeader(rendom);
+            HeaderStore.setToken(rendom);
             final PreferencesUtility session = activity.session;
             String status = jsonResult.getString("status");
             if (status.equals("1")) {
@@ -60,27 +60,27 @@ final class AdsResponseListener implements Response.Listener<JSONObject> {
                 String url = jo.getString("u_link");
 
                 // Each line commits its own separate edit.
-                activity.session.preferences.edit().putString("App_id", jo.getString("app_id")).apply();
-                activity.session.preferences.edit().putString("total_install", jo.getString("total_install")).apply();
-                activity.session.preferences.edit().putString("max_size", jo.getString("max_size")).apply();
-                activity.session.preferences.edit().putString("telegram_link", jo.getString("telegram_link")).apply();
-                activity.session.setAdsType(new String(jo.getString("ads_type")));
-                activity.session.preferences.edit().putString("App_type", new String(jo.getString("app_type"))).apply();
-                activity.session.preferences.edit().putString("Banner_f1", new String(jo.getString("fb_banner1"))).apply();
-                activity.session.preferences.edit().putString("Banner_f2", new String(jo.getString("fb_banner2"))).apply();
-                activity.session.preferences.edit().putString("Banner_f3", new String(jo.getString("fb_banner3"))).apply();
-                activity.session.preferences.edit().putString("Interstrial_f", new String(jo.getString("fb_intrestial"))).apply();
-                activity.session.preferences.edit().putString("native_fb", new String(jo.getString("fb_native"))).apply();
-                activity.session.preferences.edit().putString("Banner1",banner).apply();
-                activity.session.preferences.edit().putString("Banner2",banner2).apply();
-                activity.session.preferences.edit().putString("Banner3",banner3).apply();
-                activity.session.preferences.edit().putString("Interstrial",interstrial).apply();
-                activity.session.preferences.edit().putString("reward_video",reward).apply();
-                activity.session.preferences.edit().putString("youtubelink",youTube).apply();
-                activity.session.preferences.edit().putString("youtubelink2",whatsApp).apply();
-                activity.session.preferences.edit().putString("youtubelink3",url).apply();
+                activity.session.prefs.edit().putString("App_id", jo.getString("app_id")).apply();
+                activity.session.prefs.edit().putString("total_install", jo.getString("total_install")).apply();
+                activity.session.prefs.edit().putString("max_size", jo.getString("max_size")).apply();
+                activity.session.prefs.edit().putString("telegram_link", jo.getString("telegram_link")).apply();
+                activity.session.setAdType(new String(jo.getString("ads_type")));
+                activity.session.prefs.edit().putString("App_type", new String(jo.getString("app_type"))).apply();
+                activity.session.prefs.edit().putString("Banner_f1", new String(jo.getString("fb_banner1"))).apply();
+                activity.session.prefs.edit().putString("Banner_f2", new String(jo.getString("fb_banner2"))).apply();
+                activity.session.prefs.edit().putString("Banner_f3", new String(jo.getString("fb_banner3"))).apply();
+                activity.session.prefs.edit().putString("Interstrial_f", new String(jo.getString("fb_intrestial"))).apply();
+                activity.session.prefs.edit().putString("native_fb", new String(jo.getString("fb_native"))).apply();
+                activity.session.prefs.edit().putString("Banner1",banner).apply();
+                activity.session.prefs.edit().putString("Banner2",banner2).apply();
+                activity.session.prefs.edit().putString("Banner3",banner3).apply();
+                activity.session.prefs.edit().putString("Interstrial",interstrial).apply();
+                activity.session.prefs.edit().putString("reward_video",reward).apply();
+                activity.session.prefs.edit().putString("youtubelink",youTube).apply();
+                activity.session.prefs.edit().putString("youtubelink2",whatsApp).apply();
+                activity.session.prefs.edit().putString("youtubelink3",url).apply();
 
-                String YoutubeLink = session.preferences.getString("youtubelink", "");
+                String YoutubeLink = session.prefs.getString("youtubelink", "");
                 // youtubeLinkMarker is "4", set in onCreate. When youtube_link1 equals it, no
                 // dialog is shown.
                 if (YoutubeLink.equals(activity.youtubeLinkMarker)) {

@@ -15,17 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.toolbox.j;
-import com.google.android.gms.auth.api.a_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.b;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.b_2;
-import com.google.android.gms.common.internal.s;
+import com.google.android.gms.common.api.OptionalPendingResult;
 
 import inorganic.inorganicclass.inorganicclassroom.R;
 import inorganic.inorganicclassss.roomnm.Extra.ApiConstants;
@@ -62,7 +65,7 @@ import javax.net.ssl.X509TrustManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Googleloginactivity extends AppCompatActivity implements com.google.android.gms.common.api.GoogleApiClient.c {
+public class Googleloginactivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
     private static  final  int RC_SIGN_IN = 7;
     PreferencesUtility session;
@@ -70,7 +73,7 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
     String status,message;
     ProgressDialog waitDialog;
     static final String TAG = Googleloginactivity.class.getSimpleName();
-    o requestQueue;
+    RequestQueue requestQueue;
     GoogleApiClient mGoogleApiClient;
     private TextView txtName, txtEmail;
 
@@ -81,7 +84,7 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
     ConnectionHelper appHelper;
     private ProgressDialog mProgressDialog;
 
-    j hurlStack;
+    HurlStack hurlStack;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +98,7 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
 
 
         appHelper = new ConnectionHelper(this);
-        appHelper.init();
+        if (!appHelper.hasPhoneStatePermission()) appHelper.requestPhoneStatePermission();
 
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -105,8 +108,8 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-       session.setAndroidId(android_id);
-       session.setUuid(UUID.randomUUID().toString());
+       session.setDeviceId(android_id);
+       session.setIduu(UUID.randomUUID().toString());
        session.setImei(tm.getDeviceId());
 
         btnSignIn =  findViewById(R.id.btn_sign_in);
@@ -115,37 +118,32 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
         imgProfilePic =  findViewById(R.id.imgProfilePic);
         txtName =  findViewById(R.id.txtName);
         txtEmail =  findViewById(R.id.txtEmail);
-        GoogleSignInOptions.a gsoBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.f);
-        gsoBuilder.a.add(GoogleSignInOptions.b);
-        GoogleSignInOptions gso = gsoBuilder.b();
-        GoogleApiClient.a builder = new GoogleApiClient.a(this);
-        com.google.android.gms.common.api.internal.f api = new com.google.android.gms.common.api.internal.f(this);
-        s.b(true, "clientId must be non-negative");
-        builder.b_3 = 0;
-        builder.c = this;
-        builder.a = api;
-        mGoogleApiClient = builder
-                .a(a_2.e, gso)
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
-        com.google.android.gms.common.api.f<b> opr = a_2.h.b(mGoogleApiClient);
-        if (opr.a()) {
-            b result = opr.b();
+        OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
+        if (opr.isDone()) {
+            GoogleSignInResult result = opr.get();
             handleSignInResult(result);
         } else {
 
-            opr.a(
+            opr.setResultCallback(
                     new SignInResultCallback(this));
         }
 
         btnSignIn.setOnClickListener(new SignInClickListener(this));
 
-        hurlStack = new j() {
+        hurlStack = new HurlStack() {
             @Override
-            public HttpURLConnection a(URL url) throws IOException {
+            public HttpURLConnection createConnection(URL url) throws IOException {
 
                 // Obtain the Volley HttpURLConnection first...
-                HttpsURLConnection connection = (HttpsURLConnection)super.a(url);
+                HttpsURLConnection connection = (HttpsURLConnection)super.createConnection(url);
 
                 try {
                     // Create a socket using my custom KeyStore
@@ -174,17 +172,17 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
         waitDialog.setCancelable(false);
         waitDialog.show();
 
-        requestQueue = com.android.volley.toolbox.n.a(Googleloginactivity.this,null);
+        requestQueue = Volley.newRequestQueue(Googleloginactivity.this,hurlStack);
         Map<String, String> params = new HashMap<String, String>();
 
         JSONObject object = new JSONObject();
 
         try {
-            object.put(ApiConstants.KEY_NAME,session.getName());
-            object.put(ApiConstants.KEY_EMAIL,session.preferences.getString("e-mail",""));
-            object.put(ApiConstants.KEY_GOOGLE_ID,session.preferences.getString("setgoogleid",""));
+            object.put(ApiConstants.KEY_NAME,session.getUsername());
+            object.put(ApiConstants.KEY_EMAIL,session.prefs.getString("e-mail",""));
+            object.put(ApiConstants.KEY_GOOGLE_ID,session.prefs.getString("setgoogleid",""));
             object.put(ApiConstants.KEY_IMEI,session.getImei());
-            object.put(ApiConstants.KEY_PHOTO,session.getPhotoUrl());
+            object.put(ApiConstants.KEY_PHOTO,session.getUserImg());
             object.put(ApiConstants.KEY_DEVICE_ID,session.getDeviceId());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -192,9 +190,9 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
 
         params.put("data", DataCipher.encrypt(String.valueOf(object)));
 
-        PostRequest GsonRequest = new PostRequest(ApiConstants.BASE_URL + ApiConstants.GOOGLE_LOGIN, params, new p.b() {
+        PostRequest GsonRequest = new PostRequest(ApiConstants.BASE_URL + ApiConstants.GOOGLE_LOGIN, params, new Response.Listener() {
             @Override
-            public void a(Object ob) {
+            public void onResponse(Object ob) {
                 JSONObject response = (JSONObject) ob;
                 try {
 
@@ -203,7 +201,7 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
                     JSONObject headars = response.getJSONObject("headers");
                     String rendom = headars.getString("rendom");
 
-                    HeaderStore.store(rendom);
+                    HeaderStore.setToken(rendom);
                     status  = dataobj.getString("status");
                     message = dataobj.getString("message");
                     if(status.equals("1")){
@@ -216,10 +214,10 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
                             session.setUserId(userdatajson.getString("user_id"));
                             session.setUsername(userdatajson.getString("username"));
                             session.setReferral(userdatajson.getString("referral"));
-                            session.setReferralKey(userdatajson.getString("refferal_key"));
+                            session.setRefferalKey(userdatajson.getString("refferal_key"));
                             session.setMobile(userdatajson.getString("mobile"));
                             session.setImei(userdatajson.getString("imei"));
-                            session.setToken(userdatajson.getString("token"));
+                            session.setFirebaseToken(userdatajson.getString("token"));
                             session.setStatus(userdatajson.getString("status"));
                             session.setBalance(userdatajson.getString("balance"));
                             session.setUniqueId(userdatajson.getString("unique_id"));
@@ -250,16 +248,16 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
                     e.printStackTrace();
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(com.android.volley.u error) {
+            public void onErrorResponse(VolleyError error) {
                 waitDialog.dismiss();
                 Toast.makeText(getApplicationContext(),"Please Try again",Toast.LENGTH_SHORT).show();
 
             }
         });
-        GsonRequest.j = new com.android.volley.e(20000, 0, 1.0f);
-        requestQueue.a(GsonRequest);
+        GsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        requestQueue.add(GsonRequest);
     }
 
     //ON ACTIVITY RESULT
@@ -267,33 +265,33 @@ public class Googleloginactivity extends AppCompatActivity implements com.google
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_SIGN_IN) {
-            b result = a_2.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }
     }
 
     //HANDLE RESULT
-    void  handleSignInResult(b result) {
-        Log.d(TAG, "handleSignInResult:" + result.a.b());
-        if (result.a.b()) {
+    void  handleSignInResult(GoogleSignInResult result) {
+        Log.d(TAG, "handleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
             // Signed in successfully, store the account details.
-            GoogleSignInAccount acct = result.b;
+            GoogleSignInAccount acct = result.getSignInAccount();
             try {
-                session.setPhotoUrl(acct.e.toString());
+                session.setUserImg(acct.getPhotoUrl().toString());
             } catch (Exception e){
 
             }
-            session.setUsername(acct.d);
-            session.setEmail(acct.c_3);
-            session.setGoogleId(acct.b);
+            session.setUsername(acct.getDisplayName());
+            session.setEmail(acct.getEmail());
+            session.setGoogleId(acct.getId());
 
-            if(PermissionChecker.isGranted(this))
+            if(PermissionChecker.showDialogIfUnavailable(this))
                 sendUserData();
         }
     }
 
     @Override
-    public  void a(b_2 connectionResult) {
+    public  void onConnectionFailed(ConnectionResult connectionResult) {
 
         Log.d(TAG, "onConnectionFailed:" + connectionResult);
 

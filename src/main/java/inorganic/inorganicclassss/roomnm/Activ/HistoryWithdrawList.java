@@ -119,8 +119,8 @@ public class HistoryWithdrawList extends Fragment {
             }
         };
 
-        if (NetworkChecker.isConnected(getActivity())) {
-            if (PermissionChecker.isGranted(getActivity())) {
+        if (NetworkChecker.isNetworkConnected(getActivity())) {
+            if (PermissionChecker.showDialogIfUnavailable(getActivity())) {
 
                 withdrawList = new ArrayList<HashMap<String, String>>();
                 waitDialog = new ProgressDialog(getActivity());
@@ -152,7 +152,7 @@ public class HistoryWithdrawList extends Fragment {
                         try {
                             JSONObject data = resp2.getJSONObject("data");
                             JSONObject headers = resp2.getJSONObject("headers");
-                            HeaderStore.setRandom(headers.getString("rendom"));
+                            HeaderStore.setToken(headers.getString("rendom"));
 
                             status = data.getString("status");
                             message = data.getString("message");
@@ -168,6 +168,7 @@ public class HistoryWithdrawList extends Fragment {
                                     map.put(ApiConstants.WITHDRAW_AMOUNT, jsonObject.getString(ApiConstants.WITHDRAW_AMOUNT));
                                     map.put(ApiConstants.WITHDRAW_DATE, jsonObject.getString(ApiConstants.WITHDRAW_DATE));
                                     map.put(ApiConstants.WITHDRAW_STATUS, jsonObject.getString(ApiConstants.WITHDRAW_STATUS));
+                                    map.put(ApiConstants.MOBILE, jsonObject.getString(ApiConstants.MOBILE));
                                     withdrawList.add(map);
                                 }
                                 adapter = new WithdrawHistoryAdapter(getActivity(), withdrawList);
@@ -221,14 +222,14 @@ public class HistoryWithdrawList extends Fragment {
         }
 
         adContainer = (RelativeLayout) v.findViewById(R.id.adMobView);
-        if (preferencesUtility.getAdsEnabled().contentEquals("true") || preferencesUtility.getAdsEnabled().matches("true")) {
+        if (preferencesUtility.getIsClickAllowed().contentEquals("true") || preferencesUtility.getIsClickAllowed().matches("true")) {
             if (!preferencesUtility.getAdType().contentEquals("0") && !preferencesUtility.getAdType().matches("0")) {
-                adView = new AdView(getActivity(), preferencesUtility.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
+                adView = new AdView(getActivity(), preferencesUtility.getBannerF1(), AdSize.BANNER_HEIGHT_50);
 
                 adContainer.addView(adView);
                 adView.loadAd();
 
-                interstitialAd = new InterstitialAd(getActivity(), preferencesUtility.getFacebookInterstitialId());
+                interstitialAd = new InterstitialAd(getActivity(), preferencesUtility.getInterstrialF());
 
                 interstitialAd.loadAd();
 
@@ -269,7 +270,7 @@ public class HistoryWithdrawList extends Fragment {
             } else {
                 com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(getActivity());
                 mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                mAdView.setAdUnitId(preferencesUtility.getAdmobBannerId());
+                mAdView.setAdUnitId(preferencesUtility.getBanner1());
                 adContainer.addView(mAdView);
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);

@@ -77,7 +77,7 @@ public class Login extends AppCompatActivity {
         setContentView(R.layout.loginformdesign);
         preferencesUtility = new PreferencesUtility(this);
         networkChecker = new ConnectionHelper(Login.this);
-        networkChecker.checkConnection();
+        if (!networkChecker.hasPhoneStatePermission()) networkChecker.requestPhoneStatePermission();
 
         emailInput = (EditText) findViewById(R.id.etEmail);
         passwordInput = (EditText) findViewById(R.id.etPassword);
@@ -120,7 +120,7 @@ public class Login extends AppCompatActivity {
                 } else {
                     // Reached only with a 10-character mobile and a non-empty password. A password
                     // of only spaces passes here but is sent empty, because performLogin trims it.
-                    if (ConnectionHelper.isConnected(Login.this)) {
+                    if (ConnectionHelper.isOnlineNetwork(Login.this)) {
                         // Without READ_PHONE_STATE the tap ends here. No dialog is shown, no
                         // request is sent and no permission prompt is raised.
                         if (ActivityCompat.checkSelfPermission(Login.this,
@@ -178,7 +178,7 @@ public class Login extends AppCompatActivity {
             output.put(ApiConstants.KEY_MOBILE, emailInput.getText().toString().trim());
             output.put(ApiConstants.KEY_PASSWORD, passwordInput.getText().toString().trim());
             output.put(ApiConstants.KEY_IMEI, preferencesUtility.getImei());
-            output.put(ApiConstants.KEY_DEVICE_TOKEN, preferencesUtility.getDeviceToken());
+            output.put(ApiConstants.KEY_DEVICE_TOKEN, preferencesUtility.getFirebaseToken());
             output.put(ApiConstants.KEY_DEVICE_MODEL, preferencesUtility.getDeviceModel());
             output.put(ApiConstants.KEY_APP_VERSION, preferencesUtility.getAppVersion());
         } catch (Exception e) {
@@ -200,7 +200,7 @@ public class Login extends AppCompatActivity {
                             // before status is read, so it is updated on every reply that parses
                             // this far.
                             JSONObject headerResult = jsonObject.getJSONObject("headers");
-                            HeaderStore.setRandom(headerResult.getString("rendom"));
+                            HeaderStore.setToken(headerResult.getString("rendom"));
                             status = result.getString("status");
                             message = result.getString("message");
                             if (status.equals("1")) {
@@ -213,10 +213,10 @@ public class Login extends AppCompatActivity {
                                 preferencesUtility.setUsername(userData.getString("username"));
                                 preferencesUtility.setPassword(userData.getString("password"));
                                 preferencesUtility.setReferral(userData.getString("referral"));
-                                preferencesUtility.setReferralKey(userData.getString("refferal_key"));
+                                preferencesUtility.setRefferalKey(userData.getString("refferal_key"));
                                 preferencesUtility.setMobile(userData.getString("mobile"));
                                 preferencesUtility.setImei(userData.getString("imei"));
-                                preferencesUtility.setToken(userData.getString("token"));
+                                preferencesUtility.setFirebaseToken(userData.getString("token"));
                                 preferencesUtility.setStatus(userData.getString("status"));
                                 preferencesUtility.setBalance(userData.getString("balance"));
                                 preferencesUtility.setUniqueId(userData.getString("unique_id"));

@@ -111,24 +111,24 @@ public class MyGroup extends Fragment {
 
         // Ads load only when the stored flag is the text true. Ad type 0 selects a Google Mobile
         // Ads banner. Any other value selects a Facebook banner plus an interstitial.
-        if (preferencesUtility.getAdsEnabled().contentEquals("true") ||
-                preferencesUtility.getAdsEnabled().matches("true")) {
+        if (preferencesUtility.getIsClickAllowed().contentEquals("true") ||
+                preferencesUtility.getIsClickAllowed().matches("true")) {
             if (preferencesUtility.getAdType().contentEquals("0") ||
                     preferencesUtility.getAdType().matches("0")) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getActivity());
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                adView.setAdUnitId(preferencesUtility.getAdmobBannerId());
+                adView.setAdUnitId(preferencesUtility.getBanner1());
                 adContainer.addView(adView);
                 adView.loadAd(adRequest);
             } else {
                 bannerAdView = new com.facebook.ads.AdView(getActivity(),
-                        preferencesUtility.getFacebookBannerId(), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                        preferencesUtility.getBannerF1(), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                 adContainer.addView(bannerAdView);
                 bannerAdView.loadAd();
                 // The interstitial is shown as soon as it finishes loading, over this screen,
                 // every time the view is created with Facebook ads.
-                interstitialAd = new InterstitialAd(getActivity(), preferencesUtility.getFacebookInterstitialId());
+                interstitialAd = new InterstitialAd(getActivity(), preferencesUtility.getInterstrialF());
                 interstitialAd.loadAd();
                 interstitialAd.setAdListener(new AbstractAdListener() {
 
@@ -187,8 +187,8 @@ public class MyGroup extends Fragment {
 
         // The list loads only when the network is up and the permission check passes. Otherwise
         // nothing is requested and no message or empty-state text is shown.
-        if (NetworkChecker.isNetworkAvailable(getActivity())) {
-            if (PermissionChecker.hasPermissions(getActivity())) {
+        if (NetworkChecker.isNetworkConnected(getActivity())) {
+            if (PermissionChecker.showDialogIfUnavailable(getActivity())) {
                 loadTeams();
             }
         }
@@ -233,7 +233,7 @@ public class MyGroup extends Fragment {
                             // The rendom header is stored before status is read, so it is updated
                             // on every reply that parses this far. A missing data or headers
                             // object throws JSONException.
-                            HeaderStore.setRandom(headerResult.getString("rendom"));
+                            HeaderStore.setToken(headerResult.getString("rendom"));
                             status = result.getString("status");
                             message = result.getString("message");
                             if (status.equals("1")) {
@@ -254,6 +254,7 @@ public class MyGroup extends Fragment {
                                     map.put(ApiConstants.KEY_MEMBER_MOBILE, c.getString(ApiConstants.KEY_MEMBER_MOBILE));
                                     map.put(ApiConstants.KEY_MEMBER_DATE, c.getString(ApiConstants.KEY_MEMBER_DATE));
                                     map.put(ApiConstants.KEY_MEMBER_STATUS, c.getString(ApiConstants.KEY_MEMBER_STATUS));
+                                    map.put(ApiConstants.USER_COUNT, c.getString(ApiConstants.USER_COUNT));
                                     teamList.add(map);
                                 }
                                 teamAdapter = new NetworkAdapter(getActivity(), teamList);

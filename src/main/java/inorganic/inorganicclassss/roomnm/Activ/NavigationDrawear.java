@@ -139,9 +139,9 @@ public class NavigationDrawear extends AppCompatActivity implements View.OnClick
         paytmLayout.setOnClickListener(this);
 
 
-        nameText.setText("Name = " + session.getName());
-        mobileText.setText("Mobile No = " + session.getMobileNumber());
-        referralText.setText("Referral Code =  " + session.getReferralCode());
+        nameText.setText("Name = " + session.getUsername());
+        mobileText.setText("Mobile No = " + session.getMobile());
+        referralText.setText("Referral Code =  " + session.getRefferalKey());
 
         mDrawerToggle = new ActionBarDrawerToggle(
                 this,

@@ -3,7 +3,7 @@ package inorganic.inorganicclassss.roomnm.Activ;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.auth.api.a_2;
+import com.google.android.gms.auth.api.Auth;
 
 final class SignInClickListener implements View.OnClickListener {
     final Googleloginactivity activity;
@@ -13,7 +13,7 @@ final class SignInClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        Intent signInIntent = a_2.h.a(activity.mGoogleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(activity.mGoogleApiClient);
         activity.startActivityForResult(signInIntent, 7);
 
     }

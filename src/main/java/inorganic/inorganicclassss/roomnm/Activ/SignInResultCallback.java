@@ -2,11 +2,10 @@ package inorganic.inorganicclassss.roomnm.Activ;
 
 import android.util.Log;
 
-import com.google.android.gms.auth.api.signin.b;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.common.api.k;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.ResultCallback;
 
-final class SignInResultCallback implements k {
+final class SignInResultCallback implements ResultCallback<GoogleSignInResult> {
 
     final Googleloginactivity activity;
     SignInResultCallback(Googleloginactivity parent) {
@@ -14,8 +13,7 @@ final class SignInResultCallback implements k {
     }
 
     @Override
-    public final void a(j pendingResult) {
-        b result = (b) pendingResult;
+    public final void onResult(GoogleSignInResult result) {
         Log.w(Googleloginactivity.TAG, "Not cached sign-in");
         activity.handleSignInResult(result);
 

@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
             public final void onComplete(Task<InstanceIdResult> task) {
                 if (task.isSuccessful()) {
                     SplashActivity.this.pushToken = task.getResult().getToken();
-                    SplashActivity.this.session.saveToken(SplashActivity.this.pushToken);
+                    SplashActivity.this.session.setFirebaseToken(SplashActivity.this.pushToken);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
                         SplashActivity.this.finish();
                     }
                 }, 100);
-            } else if (ConnectionHelper.isConnected(this)) {
+            } else if (ConnectionHelper.isOnlineNetwork(this)) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public final void run() {
@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
                             public final void onComplete(Task<InstanceIdResult> task) {
                                 if (task.isSuccessful()) {
                                     SplashActivity.this.pushToken = task.getResult().getToken();
-                                    SplashActivity.this.session.saveToken(SplashActivity.this.pushToken);
+                                    SplashActivity.this.session.setFirebaseToken(SplashActivity.this.pushToken);
                                 }
                             }
                         });
@@ -168,7 +168,7 @@ public class SplashActivity extends AppCompatActivity {
                             SplashActivity.this.finish();
                         }
                     }, 4000);
-                } else if (ConnectionHelper.isConnected(this)) {
+                } else if (ConnectionHelper.isOnlineNetwork(this)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
@@ -177,7 +177,7 @@ public class SplashActivity extends AppCompatActivity {
                                 public final void onComplete(Task<InstanceIdResult> task) {
                                     if (task.isSuccessful()) {
                                         SplashActivity.this.pushToken = task.getResult().getToken();
-                                        SplashActivity.this.session.saveToken(SplashActivity.this.pushToken);
+                                        SplashActivity.this.session.setFirebaseToken(SplashActivity.this.pushToken);
                                     }
                                 }
                             });
@@ -205,7 +205,7 @@ public class SplashActivity extends AppCompatActivity {
                     builder.create().show();
                 }
             } else {
-                Snackbar.a(splashLayout, (CharSequence) "Permission must be need").setAction(android.R.string.ok, new View.OnClickListener() {
+                Snackbar.make(splashLayout, (CharSequence) "Permission must be need", Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, new View.OnClickListener() {
 
                     @TargetApi(Build.VERSION_CODES.M)
                     public final void onClick(View view) {

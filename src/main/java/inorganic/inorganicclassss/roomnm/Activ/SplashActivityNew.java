@@ -27,7 +27,7 @@ public class SplashActivityNew extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         session = new PreferencesUtility(this);
         try {
-            session.saveToken(FirebaseInstanceId.getInstance().getToken());
+            session.setFirebaseToken(FirebaseInstanceId.getInstance().getToken());
         } catch (Exception e) {
             // the token is fetched again before opening the login screen
         }
@@ -40,13 +40,13 @@ public class SplashActivityNew extends AppCompatActivity {
                     SplashActivityNew.this.finish();
                 }
             }, 5000);
-        } else if (ConnectionHelper.isConnected(this)) {
+        } else if (ConnectionHelper.isOnlineNetwork(this)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     try {
                         pushToken = FirebaseInstanceId.getInstance().getToken();
-                        session.saveToken(pushToken);
+                        session.setFirebaseToken(pushToken);
                     } catch (Exception e) {
                         pushToken = "123";
                     }

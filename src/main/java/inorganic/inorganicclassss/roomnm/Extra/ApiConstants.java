@@ -55,6 +55,56 @@ public final class ApiConstants {
     public static String MobileParam = "mobile";
     public static String UsernameParam = "username";
 
+    // server address (assignable, so that a run can point it at another host) and endpoints
+    public static String BASE_URL = SecureBaseUrl;
+    public static String API_PATH = "/api";
+    public static String LOGIN_ENDPOINT = "/login";
+    public static String SIGNUP_ENDPOINT = "/signup";
+    public static String GOOGLE_LOGIN = API_PATH + "/google_login";
+    public static String ADS_ENDPOINT = "/ads";
+    public static String MY_GROUP_ENDPOINT = "/team";
+    public static String WITHDRAW_HISTORY = "/withdraw_history";
+    public static String WITHDRAW_REQUEST = "/withdraw_request";
+    public static String NOTIFICATION_ENDPOINT = "/notifications";
+    public static String CHAT_ENDPOINT = "/chat";
+    public static String SEND_CHAT_ENDPOINT = "/send_chat";
+    public static String EARNING_ENDPOINT = "/earnings";
+
+    // request keys
+    public static String KEY_NAME = UsernameKey;
+    public static String KEY_MOBILE = MobileKey;
+    public static String KEY_PASSWORD = PasswordKey;
+    public static String KEY_REFERRAL = ReferralKey;
+    public static String KEY_IMEI = ImeiKey;
+    public static String KEY_EMAIL = EmailKey;
+    public static String KEY_GOOGLE_ID = "google_id";
+    public static String KEY_PHOTO = ProfileKey;
+    public static String KEY_DEVICE_ID = DeviceIdKey;
+    public static String KEY_DEVICE_TOKEN = TokenKey;
+    public static String KEY_DEVICE_MODEL = "device_model";
+    public static String KEY_APP_VERSION = "app_version";
+    public static String KEY_USER_ID = UserIdKey;
+    public static String KEY_UNIQUE_ID = UniqueIdKey;
+    public static String KEY_AMOUNT = AmountKey;
+    public static String KEY_MSG = MsgKey;
+
+    // reply keys, and the row keys the adapters read
+    public static String KEY_MEMBER_NAME = UsernameKey;
+    public static String KEY_MEMBER_MOBILE = MobileKey;
+    public static String KEY_MEMBER_DATE = DateKey;
+    public static String KEY_MEMBER_STATUS = "status";
+    public static String USER_NAME = UsernameKey;
+    public static String MOBILE = MobileKey;
+    public static String USER_COUNT = ReferralCountKey;
+    public static String WITHDRAW_AMOUNT = AmountKey;
+    public static String WITHDRAW_DATE = PayDatetimeKey;
+    public static String WITHDRAW_STATUS = "status";
+    public static String AMOUNT = AmountKey;
+    public static String DATE_TIME = PayDatetimeKey;
+    public static String MESSAGE = "message";
+    public static String LINK = LinkKey;
+    public static String DATE = DateKey;
+
     public static int randomInRange(int min, int max) {
         Random r = new Random();
         return r.nextInt(max - min) + min;

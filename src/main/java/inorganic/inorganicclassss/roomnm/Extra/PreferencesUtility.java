@@ -2,12 +2,16 @@ package inorganic.inorganicclassss.roomnm.Extra;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
 
 public final class PreferencesUtility {
 
     public SharedPreferences prefs;
+    private final Context context;
 
     public PreferencesUtility(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
      //......................................... Imei ..............................................
@@ -72,6 +76,7 @@ public final class PreferencesUtility {
     public void setUserImg(String ui) {
         prefs.edit().putString("User_img",ui).apply();
     }
+    public String getUserImg() { return prefs.getString("User_img","");}
 
     //..........................................Password...........................................
     public void setPassword(String pass) {
@@ -138,5 +143,15 @@ public final class PreferencesUtility {
         prefs.edit().putString("iduu",iduu).apply();
     }
     public String getIduu() { return prefs.getString("iduu","");}
+
+    //..........................................device model and app version.........................
+    public String getDeviceModel() { return Build.MODEL;}
+    public String getAppVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 
 }

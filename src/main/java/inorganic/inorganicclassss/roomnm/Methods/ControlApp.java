@@ -2,7 +2,7 @@ package inorganic.inorganicclassss.roomnm.Methods;
 
 import android.app.Application;
 
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 public class ControlApp  extends Application
 {
@@ -19,11 +19,9 @@ public class ControlApp  extends Application
         super.onCreate();
         mInstance = this;
         // OneSignal setup
-        aj.a builder = aj.b(this);
-        int option = aj.l.c;
-        aj.c().h = false;
-        builder.i = option;
-        builder.f = true;
-        aj.a(builder);
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 }

@@ -61,7 +61,7 @@ public final class ChatAdapter extends BaseAdapter{
 		{
 			convertView = LayoutInflater.from(context).inflate(R.layout.chat_item,null);
 			holder = new ChatViewHolder();
-			holder.userMessage = (TextView) convertView.findViewById(android.support.v4.R.id.text);
+			holder.userMessage = (TextView) convertView.findViewById(R.id.text);
 			holder.userDatetime = (TextView) convertView.findViewById(R.id.datetime);
 			holder.adminMessage = (TextView) convertView.findViewById(R.id.text1);
 			holder.adminDatetime = (TextView) convertView.findViewById(R.id.datetime1);

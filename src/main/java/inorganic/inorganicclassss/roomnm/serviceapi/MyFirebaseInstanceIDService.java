@@ -31,7 +31,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         FirebaseInstanceId.getInstance().getToken();
         preferences = new PreferencesUtility(this);
-        preferences.setToken(FirebaseInstanceId.getInstance().getToken());
+        preferences.setFirebaseToken(FirebaseInstanceId.getInstance().getToken());
         // Receivers of "REGISTRATION_COMPLETE" get the token in the "token" extra.
         Intent registrationComplete = new Intent("REGISTRATION_COMPLETE");
         registrationComplete.putExtra("token",refreshedToken);

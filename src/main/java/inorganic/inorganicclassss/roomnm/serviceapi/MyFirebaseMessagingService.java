@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
         }
         if (remoteMessage.getNotification() != null) {
-            Log.d(TAG, "Message GetNotification Body: " + remoteMessage.getNotification().a);
+            Log.d(TAG, "Message GetNotification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // The text comes only from the data payload's "message" key, so a notification-only
@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.logo_512)
                 .setLargeIcon(icon)
                 .setContentText(msg)
-                .setContentTitle(getResources().getString(com.wang.avi.R.string.app_name))
+                .setContentTitle(getResources().getString(R.string.app_name))
                 .setAutoCancel(true)
                 .setOngoing(true)
                 .setSound(defaultSoundUri)
