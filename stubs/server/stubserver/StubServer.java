@@ -5,10 +5,6 @@
 // status "9". Its certificate (server.p12) is the one the app bundles as res/raw/my_cert.
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
 import inorganic.inorganicclassss.roomnm.Extra.ApiConstants;
 import inorganic.inorganicclassss.roomnm.Methods.DataCipher;
 
@@ -17,15 +13,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -34,7 +35,7 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
     private static final char[] PASSWORD = "changeit".toCharArray();
 
-    private HttpsServer server;
+    private ServerSocket server;
     /** every request's endpoint, in order of arrival */
     public final List<String> requests = new ArrayList<>();
     public final JSONObject state;
@@ -54,51 +55,76 @@ public final class StubServer {
         kmf.init(keyStore, PASSWORD);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(context));
-        server.createContext("/", this::handle);
-        server.start();
-        ApiConstants.BASE_URL = "https://localhost:" + server.getAddress().getPort();
+        server = context.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> handle(socket)).start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        }, "stub-server");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        ApiConstants.BASE_URL = "https://localhost:" + server.getLocalPort();
         return this;
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        server.close();
     }
 
-    private void handle(HttpExchange exchange) {
-        try {
-            String path = exchange.getRequestURI().getPath();
-            String body = read(exchange.getRequestBody());
+    /** One HTTP/1.1 exchange a connection; the reply's header names are sent as written (rendom). */
+    private void handle(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = s.getInputStream();
+            String[] requestLine = line(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String header; !(header = line(in)).isEmpty(); ) {
+                int colon = header.indexOf(':');
+                headers.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
+            }
+            byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+            for (int n = 0; n < body.length; ) n += in.read(body, n, body.length - n);
             JSONObject request = new JSONObject();
-            for (String pair : body.split("&")) {
+            for (String pair : new String(body, "UTF-8").split("&")) {
                 if (pair.startsWith("data=")) {
                     request = new JSONObject(DataCipher.decrypt(URLDecoder.decode(pair.substring(5), "UTF-8")));
                 }
             }
+            String path = requestLine[1];
             JSONObject reply;
+            String token;
             synchronized (this) {
                 String endpoint = path.substring(path.lastIndexOf('/'));
                 requests.add(endpoint);
-                String authorization = exchange.getRequestHeaders().getFirst("authorization");
+                String authorization = headers.get("authorization");
                 if (lastToken == null || !lastToken.equals(authorization)) {
                     reply = reply("9", "Session token expired");
                 } else {
                     reply = route(endpoint, request);
                 }
-                lastToken = UUID.randomUUID().toString();
+                token = lastToken = UUID.randomUUID().toString();
             }
             byte[] out = reply.toString().getBytes("UTF-8");
-            exchange.getResponseHeaders().add("rendom", lastToken);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
+            OutputStream os = s.getOutputStream();
+            os.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nrendom: " + token
+                    + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+            os.write(out);
+            os.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            exchange.close();
         }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != -1 && c != '\n'; ) {
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
     }
 
     private JSONObject route(String endpoint, JSONObject in) throws JSONException {

@@ -1,0 +1,95 @@
+package inorganic.inorganicclassss.roomnm.Activ;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import inorganic.inorganicclassss.roomnm.Extra.PreferencesUtility;
+
+/** What a user and a phone do around the app in the tests and the start command. */
+final class Phone {
+
+    /** INTERNET, which a phone grants at install, with nothing asked of the user. */
+    static Application install() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        return app;
+    }
+
+    /** READ_PHONE_STATE granted as the user grants it, and the phone's device id. */
+    static Application grantPhoneState() {
+        Application app = install();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+        return app;
+    }
+
+    /** Runs the main looper (and Volley's replies) until the condition holds, for up to 20 s. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the activity that from started, as the system would, and checks its class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A user of the server stand-in's data file, logged in as Login stores one. */
+    static void loggedIn(String userId, String uniqueId, String mobile) {
+        PreferencesUtility session = new PreferencesUtility(RuntimeEnvironment.getApplication());
+        session.setLoggedIn(true);
+        session.setUserId(userId);
+        session.setUniqueId(uniqueId);
+        session.setMobile(mobile);
+    }
+
+    /** The texts a user sees in a view tree. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null) out.append(shown).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
