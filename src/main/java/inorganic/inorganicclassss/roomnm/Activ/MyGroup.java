@@ -246,7 +246,7 @@ public class MyGroup extends Fragment {
 
                                 for (int i = 0; i < jsMainArry.length(); i++) {
                                     HashMap<String, String> map = new HashMap<String, String>();
-                                    // Each member must carry all four keys. One missing key throws
+                                    // Each member must carry all five keys. One missing key throws
                                     // JSONException, so the adapter is never set and the retry
                                     // toast is shown.
                                     JSONObject c = jsMainArry.getJSONObject(i);
