@@ -72,6 +72,11 @@ public final class StubServer {
         return this;
     }
 
+    /** The token the next request must carry. */
+    public synchronized String lastToken() {
+        return lastToken;
+    }
+
     public void stop() throws IOException {
         server.close();
     }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -55,15 +54,8 @@ public class DrawerTest {
         return Phone.texts(list.getAdapter().getView(position, null, list));
     }
 
-    /** The shown update dialog, or null. */
-    static Dialog updateDialog() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && Phone.texts(dialog.getWindow().getDecorView()).contains("new version")) return dialog;
-        }
-        return null;
-    }
-
     ListView open(NavigationDrawear drawer, int row, String tag) throws Exception {
+        Phone.settle(server, drawer);
         drawer.findViewById(row).performClick();
         Phone.waitUntil(() -> drawer.getFragmentManager().findFragmentByTag(tag) != null);
         Fragment fragment = drawer.getFragmentManager().findFragmentByTag(tag);
@@ -77,12 +69,12 @@ public class DrawerTest {
         Phone.waitUntil(() -> session.getBanner1().equals("admob-banner-1"));
         assertEquals("0", session.getAdType());
         assertEquals("fb-interstitial", session.getInterstrialF());
-        assertNull(updateDialog());
+        assertNull(Phone.shownDialog("new version"));
 
         server.state.getJSONObject("ads").put("youtube_link1", "5");
         controller.pause().resume();
-        Phone.waitUntil(() -> updateDialog() != null);
-        Dialog update = updateDialog();
+        Phone.waitUntil(() -> Phone.shownDialog("new version") != null);
+        Dialog update = Phone.shownDialog("new version");
         update.findViewById(R.id.btn_cancel).performClick();
         assertFalse(update.isShowing());
         assertFalse(controller.get().isFinishing());
@@ -92,8 +84,7 @@ public class DrawerTest {
     public void backShowsExitDialogAndOkFinishes() {
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
         drawer.onBackPressed();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(Phone.texts(exit.getWindow().getDecorView()).contains("Are You Sure You Want To Exit...!"));
+        Dialog exit = Phone.shownDialog("Are You Sure You Want To Exit...!");
         exit.findViewById(R.id.btn_cancel).performClick();
         assertTrue(drawer.isFinishing());
     }
@@ -134,6 +125,7 @@ public class DrawerTest {
     public void historyLogsOutWhenSessionIsNotCurrent() throws Exception {
         server.find("user_id", "1").put("unique_id", "newer-session");
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
+        Phone.settle(server, drawer);
         drawer.findViewById(R.id.nav_history).performClick();
         Phone.waitUntil(() -> drawer.isFinishing());
         assertEquals(Login.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
@@ -148,8 +140,7 @@ public class DrawerTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
         open(drawer, R.id.nav_team, "Network");
-        Dialog warning = ShadowDialog.getLatestDialog();
-        assertTrue(Phone.texts(warning.getWindow().getDecorView()).contains("Opps something wrong.....!"));
+        Dialog warning = Phone.shownDialog("Opps something wrong.....!");
         assertEquals(View.GONE, warning.findViewById(R.id.btn_submit).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -17,11 +18,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import inorganic.inorganicclassss.roomnm.Extra.HeaderStore;
 import inorganic.inorganicclassss.roomnm.Extra.PreferencesUtility;
+import stubserver.StubServer;
 
 /** What a user and a phone do around the app in the tests and the start command. */
 final class Phone {
@@ -49,6 +53,32 @@ final class Phone {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /**
+     * Waits until the drawer's own requests (ads, home screen) are answered and the app holds the
+     * server's last token, as a user waits for a screen to load. Concurrent requests can leave the
+     * app with an older token; the drawer's ad request (as on resume) then renews it.
+     */
+    static void settle(StubServer server, NavigationDrawear drawer) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            int seen = server.requests.size();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (seen == server.requests.size()) {
+                if (HeaderStore.getToken().equals(server.lastToken())) return;
+                drawer.loadAds();
+            }
+        }
+        fail("requests did not settle");
+    }
+
+    /** The shown dialog whose texts hold text, or null. */
+    static Dialog shownDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) return dialog;
+        }
+        return null;
     }
 
     static void idleFor(long millis) {

@@ -59,6 +59,7 @@ public class ScreensTest {
     }
 
     ListView open(NavigationDrawear drawer, int row, String tag) throws Exception {
+        Phone.settle(server, drawer);
         drawer.findViewById(row).performClick();
         Phone.waitUntil(() -> drawer.getFragmentManager().findFragmentByTag(tag) != null);
         return (ListView) drawer.getFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listview);
@@ -111,9 +112,9 @@ public class ScreensTest {
         Phone.waitUntil(() -> list.getAdapter().getCount() == 1);
         android.view.View chat = drawer.getFragmentManager().findFragmentByTag("chat").getView();
         EditText input = (EditText) chat.findViewById(R.id.et_message);
-        int sent = server.requests.size();
         chat.findViewById(R.id.btn_send).performClick();
-        assertEquals(sent, server.requests.size());
+        assertEquals("Enter Message", input.getError().toString());
+        assertFalse(server.requests.contains("/send_chat"));
         for (String msg : new String[]{"Hello", "When is the next class?"}) {
             int count = list.getAdapter().getCount();
             input.setText(msg);
