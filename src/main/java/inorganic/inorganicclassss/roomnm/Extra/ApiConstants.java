@@ -83,8 +83,6 @@ public final class ApiConstants {
     public static String KEY_DEVICE_TOKEN = TokenKey;
     public static String KEY_DEVICE_MODEL = "device_model";
     public static String KEY_APP_VERSION = "app_version";
-    public static String KEY_USER_ID = UserIdKey;
-    public static String KEY_UNIQUE_ID = UniqueIdKey;
     public static String KEY_AMOUNT = AmountKey;
     public static String KEY_MSG = MsgKey;
 

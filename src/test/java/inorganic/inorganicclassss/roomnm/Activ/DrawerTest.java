@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -54,14 +53,6 @@ public class DrawerTest {
         return Phone.texts(list.getAdapter().getView(position, null, list));
     }
 
-    ListView open(NavigationDrawear drawer, int row, String tag) throws Exception {
-        Phone.settle(server, drawer);
-        drawer.findViewById(row).performClick();
-        Phone.waitUntil(() -> drawer.getFragmentManager().findFragmentByTag(tag) != null);
-        Fragment fragment = drawer.getFragmentManager().findFragmentByTag(tag);
-        return (ListView) fragment.getView().findViewById(R.id.listview);
-    }
-
     @Test
     public void adSettingsStoredAndUpdateDialogOnlyForNewVersion() throws Exception {
         PreferencesUtility session = new PreferencesUtility(RuntimeEnvironment.getApplication());
@@ -96,7 +87,7 @@ public class DrawerTest {
                 .put(new JSONObject("{user_id:'8',username:'Meena',mobile:'9000000002',referral:'ASHA01',refferal_key:'MEEN01',status:'1',date:'2026-12-02'}"))
                 .put(new JSONObject("{user_id:'9',username:'Kiran',mobile:'9000000003',referral:'RAVI01',refferal_key:'KIRA01',status:'1',date:'2026-12-03'}"));
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
-        ListView list = open(drawer, R.id.nav_team, "Network");
+        ListView list = Phone.open(server, drawer, R.id.nav_team, "Network");
         Phone.waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Ravi\n9000000001\n1\n", row(list, 0));
@@ -106,7 +97,7 @@ public class DrawerTest {
     @Test
     public void teamWithNoMembersShowsNoUserTextAndMessage() throws Exception {
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
-        ListView list = open(drawer, R.id.nav_team, "Network");
+        ListView list = Phone.open(server, drawer, R.id.nav_team, "Network");
         Phone.waitUntil(() -> "No team members yet".equals(ShadowToast.getTextOfLatestToast()));
         View root = drawer.getFragmentManager().findFragmentByTag("Network").getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.txt_no_user).getVisibility());
@@ -116,7 +107,7 @@ public class DrawerTest {
     @Test
     public void historyListsWithdrawalsWithAmountMobileAndDate() throws Exception {
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
-        ListView list = open(drawer, R.id.nav_history, "History");
+        ListView list = Phone.open(server, drawer, R.id.nav_history, "History");
         Phone.waitUntil(() -> list.getAdapter() != null);
         assertEquals(" \u20B9 20\n  9876543210\n  2026-11-20 10:00:00\n", row(list, 0));
     }
@@ -139,7 +130,7 @@ public class DrawerTest {
         shadowOf(cm).addNetwork(ShadowNetwork.newInstance(9), ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
-        open(drawer, R.id.nav_team, "Network");
+        Phone.open(server, drawer, R.id.nav_team, "Network");
         Dialog warning = Phone.shownDialog("Opps something wrong.....!");
         assertEquals(View.GONE, warning.findViewById(R.id.btn_submit).getVisibility());
     }

@@ -36,6 +36,18 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAndPushTest {
 
+    /** The local broadcasts of action that the app sends from now on. */
+    static List<Intent> received(Context app, String action) {
+        List<Intent> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter(action));
+        return received;
+    }
+
     @Test
     public void googleSignInStoresUserOnServerAndOpensSignUp() throws Exception {
         StubServer server = new StubServer().start();
@@ -61,13 +73,7 @@ public class GoogleAndPushTest {
     @Test
     public void pushMessagePostsNotificationOpeningSplashAndBroadcasts() {
         Context app = RuntimeEnvironment.getApplication();
-        List<Intent> received = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter("NOTIFICATION_LOCAL_BROADCAST"));
+        List<Intent> received = received(app, "NOTIFICATION_LOCAL_BROADCAST");
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("message", "Results are out").putExtra("datetime", "2026-12-15 09:30");
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
@@ -86,13 +92,7 @@ public class GoogleAndPushTest {
     @Test
     public void tokenRefreshStoresTokenInBothPlacesAndAnnouncesIt() {
         Context app = RuntimeEnvironment.getApplication();
-        List<Intent> received = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter("REGISTRATION_COMPLETE"));
+        List<Intent> received = received(app, "REGISTRATION_COMPLETE");
         Robolectric.buildService(MyFirebaseInstanceIDService.class,
                 new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import inorganic.inorganicclass.inorganicclassroom.R;
 import inorganic.inorganicclassss.roomnm.Extra.HeaderStore;
 import inorganic.inorganicclassss.roomnm.Extra.PreferencesUtility;
 import stubserver.StubServer;
@@ -71,6 +73,14 @@ final class Phone {
             }
         }
         fail("requests did not settle");
+    }
+
+    /** Opens a drawer row, once the drawer has loaded, and gives the list of its fragment. */
+    static ListView open(StubServer server, NavigationDrawear drawer, int row, String tag) throws Exception {
+        settle(server, drawer);
+        drawer.findViewById(row).performClick();
+        waitUntil(() -> drawer.getFragmentManager().findFragmentByTag(tag) != null);
+        return (ListView) drawer.getFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listview);
     }
 
     /** The shown dialog whose texts hold text, or null. */

@@ -58,13 +58,6 @@ public class ScreensTest {
         return screen;
     }
 
-    ListView open(NavigationDrawear drawer, int row, String tag) throws Exception {
-        Phone.settle(server, drawer);
-        drawer.findViewById(row).performClick();
-        Phone.waitUntil(() -> drawer.getFragmentManager().findFragmentByTag(tag) != null);
-        return (ListView) drawer.getFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listview);
-    }
-
     @Test
     public void referredSignUpOpensDrawerAndCreditsReferrerEarnings() throws Exception {
         SignUp screen = signUp("Ravi", "9000000001", "pw1", "ASHA01");
@@ -77,7 +70,7 @@ public class ScreensTest {
 
         asAsha();
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
-        ListView list = open(drawer, R.id.nav_wallet, "Earning");
+        ListView list = Phone.open(server, drawer, R.id.nav_wallet, "Earning");
         Phone.waitUntil(() -> list.getAdapter() != null);
         assertTrue(DrawerTest.row(list, 0).startsWith(" \u20B9 10\n  9000000001\n"));
     }
@@ -108,7 +101,7 @@ public class ScreensTest {
     public void chatSendsMessagesUnderAdminsAndSkipsEmptyOne() throws Exception {
         asAsha();
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
-        ListView list = open(drawer, R.id.nav_chat, "chat");
+        ListView list = Phone.open(server, drawer, R.id.nav_chat, "chat");
         Phone.waitUntil(() -> list.getAdapter().getCount() == 1);
         android.view.View chat = drawer.getFragmentManager().findFragmentByTag("chat").getView();
         EditText input = (EditText) chat.findViewById(R.id.et_message);
@@ -142,7 +135,7 @@ public class ScreensTest {
         assertEquals("Withdrawal request submitted", ShadowToast.getTextOfLatestToast());
 
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
-        ListView list = open(drawer, R.id.nav_history, "History");
+        ListView list = Phone.open(server, drawer, R.id.nav_history, "History");
         Phone.waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(DrawerTest.row(list, 1).startsWith(" \u20B9 30\n  9876543210\n"));
