@@ -160,10 +160,10 @@ public final class StubServer {
                 return loggedIn(user);
             }
             case "/google_login": {
-                JSONObject user = find("google_id", in.optString(ApiConstants.KEY_GOOGLE_ID));
                 if (in.optString(ApiConstants.KEY_GOOGLE_ID).isEmpty()) {
                     return reply("0", "Google sign-in failed");
                 }
+                JSONObject user = find("google_id", in.getString(ApiConstants.KEY_GOOGLE_ID));
                 if (user == null) {
                     user = newUser(in);
                     user.put("google_id", in.getString(ApiConstants.KEY_GOOGLE_ID));

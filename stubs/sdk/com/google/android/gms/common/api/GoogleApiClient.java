@@ -11,11 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class GoogleApiClient {
-    final Context context;
     final Map<Api<?>, Object> apis;
 
-    GoogleApiClient(Context context, Map<Api<?>, Object> apis) {
-        this.context = context;
+    GoogleApiClient(Map<Api<?>, Object> apis) {
         this.apis = apis;
     }
 
@@ -24,11 +22,9 @@ public final class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final Context context;
         private final Map<Api<?>, Object> apis = new HashMap<>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
@@ -41,7 +37,7 @@ public final class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, apis);
+            return new GoogleApiClient(apis);
         }
     }
 }
