@@ -38,6 +38,8 @@ public final class StubServer {
     private ServerSocket server;
     /** every request's endpoint, in order of arrival */
     public final List<String> requests = new ArrayList<>();
+    /** how many requests to each endpoint got a reply other than "9", which the app repeats */
+    private final Map<String, Integer> answered = new HashMap<>();
     public final JSONObject state;
     private String lastToken;
 
@@ -77,6 +79,10 @@ public final class StubServer {
         return lastToken;
     }
 
+    public synchronized int answered(String endpoint) {
+        return answered.getOrDefault(endpoint, 0);
+    }
+
     public void stop() throws IOException {
         server.close();
     }
@@ -110,6 +116,7 @@ public final class StubServer {
                     reply = reply("9", "Session token expired");
                 } else {
                     reply = route(endpoint, request);
+                    answered.merge(endpoint, 1, Integer::sum);
                 }
                 token = lastToken = UUID.randomUUID().toString();
             }

@@ -114,9 +114,9 @@ public class DrawerTest {
 
     @Test
     public void historyLogsOutWhenSessionIsNotCurrent() throws Exception {
-        server.find("user_id", "1").put("unique_id", "newer-session");
         NavigationDrawear drawer = Robolectric.buildActivity(NavigationDrawear.class).setup().get();
         Phone.settle(server, drawer);
+        server.find("user_id", "1").put("unique_id", "newer-session");
         drawer.findViewById(R.id.nav_history).performClick();
         Phone.waitUntil(() -> drawer.isFinishing());
         assertEquals(Login.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());

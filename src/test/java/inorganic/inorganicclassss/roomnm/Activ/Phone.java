@@ -58,19 +58,24 @@ final class Phone {
     }
 
     /**
-     * Waits until the drawer's own requests (ads, home screen) are answered and the app holds the
-     * server's last token, as a user waits for a screen to load. Concurrent requests can leave the
-     * app with an older token; the drawer's ad request (as on resume) then renews it.
+     * Waits until the drawer's own requests (ads, home screen) are answered, after any "9" and its
+     * repeat, and the app has held the server's last token for half a second, as a user waits for
+     * a screen to load. Concurrent requests can leave the app with an older token; the drawer's ad
+     * request (as on resume) then renews it.
      */
     static void settle(StubServer server, NavigationDrawear drawer) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            int seen = server.requests.size();
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (seen == server.requests.size()) {
-                if (HeaderStore.getToken().equals(server.lastToken())) return;
-                drawer.loadAds();
+        waitUntil(() -> server.answered("/ads") > 0 && server.answered("/notifications") > 0);
+        for (int i = 0; i < 10; i++) {
+            int held = 0;
+            for (int j = 0; j < 40 && held < 10; j++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                held = HeaderStore.getToken().equals(server.lastToken()) ? held + 1 : 0;
             }
+            if (held == 10) return;
+            int ads = server.answered("/ads");
+            drawer.loadAds();
+            waitUntil(() -> server.answered("/ads") > ads);
         }
         fail("requests did not settle");
     }
