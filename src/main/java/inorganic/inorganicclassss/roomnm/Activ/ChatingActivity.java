@@ -10,13 +10,11 @@ import android.widget.ListView;
 
 import inorganic.inorganicclass.inorganicclassroom.R;
 import inorganic.inorganicclassss.roomnm.Extra.ApiConstants;
-import inorganic.inorganicclassss.roomnm.Methods.DataCipher;
 import inorganic.inorganicclassss.roomnm.adapter.ChatAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,16 +63,8 @@ public class ChatingActivity extends Fragment {
         new SecureCall(getActivity(), endpoint, body) {
             @Override
             void onSuccess(JSONObject data) throws JSONException {
-                JSONArray items = new JSONObject(DataCipher.decrypt(data.getString("data"))).getJSONArray("chat");
                 chatList.clear();
-                for (int i = 0; i < items.length(); i++) {
-                    JSONObject item = items.getJSONObject(i);
-                    HashMap<String, String> map = new HashMap<>();
-                    map.put("user", item.getString("user"));
-                    map.put("msg", item.getString("msg"));
-                    map.put("datetime", item.getString("datetime"));
-                    chatList.add(map);
-                }
+                chatList.addAll(rows(data, "chat", "user", "msg", "datetime"));
                 adapter.notifyDataSetChanged();
             }
         }.send();

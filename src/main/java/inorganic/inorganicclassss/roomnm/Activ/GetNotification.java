@@ -16,12 +16,10 @@ import android.widget.TextView;
 import inorganic.inorganicclass.inorganicclassroom.R;
 import inorganic.inorganicclassss.roomnm.Extra.ApiConstants;
 import inorganic.inorganicclassss.roomnm.adapter.NotificationAdapter;
-import inorganic.inorganicclassss.roomnm.Methods.DataCipher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,15 +57,7 @@ public class GetNotification extends Fragment {
         new SecureCall(getActivity(), ApiConstants.NOTIFICATION_ENDPOINT, SecureCall.sessionBody(getActivity())) {
             @Override
             void onSuccess(JSONObject data) throws JSONException {
-                JSONArray items = new JSONObject(DataCipher.decrypt(data.getString("data"))).getJSONArray("notification");
-                for (int i = 0; i < items.length(); i++) {
-                    JSONObject item = items.getJSONObject(i);
-                    HashMap<String, String> map = new HashMap<>();
-                    map.put(ApiConstants.MESSAGE, item.getString(ApiConstants.MESSAGE));
-                    map.put(ApiConstants.LINK, item.getString(ApiConstants.LINK));
-                    map.put(ApiConstants.DATE, item.getString(ApiConstants.DATE));
-                    notificationList.add(map);
-                }
+                notificationList.addAll(rows(data, "notification", ApiConstants.MESSAGE, ApiConstants.LINK, ApiConstants.DATE));
                 showList();
             }
 

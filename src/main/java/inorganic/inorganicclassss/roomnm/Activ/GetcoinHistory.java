@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import inorganic.inorganicclass.inorganicclassroom.R;
 import inorganic.inorganicclassss.roomnm.Extra.ApiConstants;
-import inorganic.inorganicclassss.roomnm.Methods.DataCipher;
 import inorganic.inorganicclassss.roomnm.adapter.WithdrawHistoryAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,15 +37,7 @@ public class GetcoinHistory extends Fragment {
         new SecureCall(getActivity(), ApiConstants.EARNING_ENDPOINT, SecureCall.sessionBody(getActivity())) {
             @Override
             void onSuccess(JSONObject data) throws JSONException {
-                JSONArray items = new JSONObject(DataCipher.decrypt(data.getString("data"))).getJSONArray("earning");
-                for (int i = 0; i < items.length(); i++) {
-                    JSONObject item = items.getJSONObject(i);
-                    HashMap<String, String> map = new HashMap<>();
-                    map.put(ApiConstants.AMOUNT, item.getString(ApiConstants.AMOUNT));
-                    map.put(ApiConstants.MOBILE, item.getString(ApiConstants.MOBILE));
-                    map.put(ApiConstants.DATE_TIME, item.getString(ApiConstants.DATE_TIME));
-                    earningList.add(map);
-                }
+                earningList.addAll(rows(data, "earning", ApiConstants.AMOUNT, ApiConstants.MOBILE, ApiConstants.DATE_TIME));
                 mlistview.setAdapter(new WithdrawHistoryAdapter(getActivity(), earningList));
             }
 

@@ -25,6 +25,7 @@ import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +35,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -69,6 +71,20 @@ abstract class SecureCall implements Response.Listener<JSONObject>, Response.Err
             e.printStackTrace();
         }
         return object;
+    }
+
+    /** The rows of the list that data's encrypted "data" holds under listKey, each with keys' values. */
+    static ArrayList<HashMap<String, String>> rows(JSONObject data, String listKey, String... keys) throws JSONException {
+        JSONArray items = new JSONObject(DataCipher.decrypt(data.getString("data"))).getJSONArray(listKey);
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            HashMap<String, String> map = new HashMap<>();
+            for (String key : keys) {
+                map.put(key, items.getJSONObject(i).getString(key));
+            }
+            rows.add(map);
+        }
+        return rows;
     }
 
     final void send() {
