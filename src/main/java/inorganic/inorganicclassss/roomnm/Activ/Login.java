@@ -209,17 +209,7 @@ public class Login extends AppCompatActivity {
                                 // object holding every key read below, or JSONException is raised.
                                 String userDetails = DataCipher.decrypt(String.valueOf(result.get("user_data")));
                                 userData = new JSONObject(userDetails);
-                                preferencesUtility.setUserId(userData.getString("user_id"));
-                                preferencesUtility.setUsername(userData.getString("username"));
-                                preferencesUtility.setPassword(userData.getString("password"));
-                                preferencesUtility.setReferral(userData.getString("referral"));
-                                preferencesUtility.setRefferalKey(userData.getString("refferal_key"));
-                                preferencesUtility.setMobile(userData.getString("mobile"));
-                                preferencesUtility.setImei(userData.getString("imei"));
-                                preferencesUtility.setFirebaseToken(userData.getString("token"));
-                                preferencesUtility.setStatus(userData.getString("status"));
-                                preferencesUtility.setBalance(userData.getString("balance"));
-                                preferencesUtility.setUniqueId(userData.getString("unique_id"));
+                                storeUser(preferencesUtility, userData);
 
                                 progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "Login SuccessFull", Toast.LENGTH_SHORT).show();
@@ -291,5 +281,20 @@ public class Login extends AppCompatActivity {
         // default source is used.
         sslContext.init(null, trustManagers, null);
         return sslContext.getSocketFactory();
+    }
+
+    /** Stores the user_data of a login or sign-up reply as the user's own fields. */
+    static void storeUser(PreferencesUtility preferencesUtility, JSONObject userData) throws JSONException {
+        preferencesUtility.setUserId(userData.getString("user_id"));
+        preferencesUtility.setUsername(userData.getString("username"));
+        preferencesUtility.setPassword(userData.getString("password"));
+        preferencesUtility.setReferral(userData.getString("referral"));
+        preferencesUtility.setRefferalKey(userData.getString("refferal_key"));
+        preferencesUtility.setMobile(userData.getString("mobile"));
+        preferencesUtility.setImei(userData.getString("imei"));
+        preferencesUtility.setFirebaseToken(userData.getString("token"));
+        preferencesUtility.setStatus(userData.getString("status"));
+        preferencesUtility.setBalance(userData.getString("balance"));
+        preferencesUtility.setUniqueId(userData.getString("unique_id"));
     }
 }

@@ -92,17 +92,7 @@ public class SignUp extends AppCompatActivity {
             void onSuccess(JSONObject data) throws JSONException {
                 JSONObject userData = new JSONObject(DataCipher.decrypt(data.getString("user_data")));
                 preferencesUtility.setLoggedIn(true);
-                preferencesUtility.setUserId(userData.getString("user_id"));
-                preferencesUtility.setUsername(userData.getString("username"));
-                preferencesUtility.setPassword(userData.getString("password"));
-                preferencesUtility.setReferral(userData.getString("referral"));
-                preferencesUtility.setRefferalKey(userData.getString("refferal_key"));
-                preferencesUtility.setMobile(userData.getString("mobile"));
-                preferencesUtility.setImei(userData.getString("imei"));
-                preferencesUtility.setFirebaseToken(userData.getString("token"));
-                preferencesUtility.setStatus(userData.getString("status"));
-                preferencesUtility.setBalance(userData.getString("balance"));
-                preferencesUtility.setUniqueId(userData.getString("unique_id"));
+                Login.storeUser(preferencesUtility, userData);
                 Toast.makeText(SignUp.this, "Sign Up SuccessFull", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(SignUp.this, NavigationDrawear.class));
                 finish();
