@@ -153,6 +153,7 @@ public class Googleloginactivity extends AppCompatActivity implements GoogleApiC
                     connection.setHostnameVerifier(new SelfSignedHostnameVerifier(Googleloginactivity.this));
                 } catch(Exception e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
                 return connection;
             }
@@ -172,7 +173,7 @@ public class Googleloginactivity extends AppCompatActivity implements GoogleApiC
         waitDialog.setCancelable(false);
         waitDialog.show();
 
-        requestQueue = Volley.newRequestQueue(Googleloginactivity.this,hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Googleloginactivity.this,hurlStack);
         Map<String, String> params = new HashMap<String, String>();
 
         JSONObject object = new JSONObject();

@@ -142,8 +142,8 @@ public class Login extends AppCompatActivity {
 
         // Every connection from this stack is cast to HttpsURLConnection, so the request URL must
         // be https or createConnection throws ClassCastException. If building the socket factory
-        // or verifier fails, the exception is only printed and the connection keeps the platform
-        // defaults.
+        // or verifier fails, it is rethrown as an IOException, so the login goes to the error
+        // listener.
         hurlStack = new HurlStack() {
             @Override
             public HttpURLConnection createConnection(URL url) throws IOException {
@@ -153,6 +153,7 @@ public class Login extends AppCompatActivity {
                     httpsURLConnection.setHostnameVerifier(new LoginHostnameVerifier(Login.this));
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
+                    throw new IOException(ignored);
                 }
                 return httpsURLConnection;
             }
@@ -161,14 +162,14 @@ public class Login extends AppCompatActivity {
 
     // send login data
     public void performLogin() {
-        // A new dialog and a new request queue are made on every call, including each status 9
-        // resend below.
+        // A new dialog is made on every call, including each status 9 resend below; the request
+        // queue is made once.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setIndeterminate(true);
         progressDialog.show();
 
-        requestQueue = Volley.newRequestQueue(Login.this, hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Login.this, hurlStack);
 
         Map<String, String> params = new HashMap<>();
         // JSONObject.put with a null value removes the key. Any preference that returns null is
@@ -228,6 +229,8 @@ public class Login extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Please Try again", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         } catch (Exception e) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Please Try again", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }

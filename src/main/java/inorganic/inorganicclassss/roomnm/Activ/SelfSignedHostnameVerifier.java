@@ -7,8 +7,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Accepts a session only when its certificate matches one fixed host name. The requested host s is
- * not consulted.
+ * Accepts a session only when its certificate matches the requested host s.
  */
 final class SelfSignedHostnameVerifier implements HostnameVerifier {
     final Activity activity;
@@ -19,6 +18,6 @@ final class SelfSignedHostnameVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(final String s, final SSLSession sslSession) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify("selfsigned.cloudwaysapps.com", sslSession);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
     }
 }

@@ -85,15 +85,16 @@ public class SplashActivity extends AppCompatActivity {
                 HttpsURLConnection httpsURLConnection = (HttpsURLConnection) super.createConnection(url);
                 try {
                     httpsURLConnection.setSSLSocketFactory(createSslSocketFactory());
-                    // checks the certificate against a fixed host name instead of the requested one
+                    // checks the certificate against the requested host name
                     httpsURLConnection.setHostnameVerifier(new HostnameVerifier() {
                         @Override
                         public final boolean verify(String hostname, SSLSession sslSession) {
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify("selfsigned.cloudwaysapps.com", sslSession);
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
                 return httpsURLConnection;
             }
@@ -127,16 +128,17 @@ public class SplashActivity extends AppCompatActivity {
                                     SplashActivity.this.pushToken = task.getResult().getToken();
                                     SplashActivity.this.session.setFirebaseToken(SplashActivity.this.pushToken);
                                 }
+                                // the login screen opens once the token has been fetched
+                                if (!SplashActivity.this.pushToken.isEmpty()) {
+                                    Intent intent = new Intent(SplashActivity.this, Login.class);
+                                    SplashActivity.this.startActivity(intent);
+                                    SplashActivity.this.finish();
+                                    return;
+                                }
+                                Toast.makeText(SplashActivity.this.getApplicationContext(), "Internet Problem", 0).show();
+                                SplashActivity.this.finish();
                             }
                         });
-                        if (!SplashActivity.this.pushToken.isEmpty()) {
-                            Intent intent = new Intent(SplashActivity.this, Login.class);
-                            SplashActivity.this.startActivity(intent);
-                            SplashActivity.this.finish();
-                            return;
-                        }
-                        Toast.makeText(SplashActivity.this.getApplicationContext(), "Internet Problem", 0).show();
-                        SplashActivity.this.finish();
                     }
                 }, 1000);
             } else {
@@ -179,16 +181,17 @@ public class SplashActivity extends AppCompatActivity {
                                         SplashActivity.this.pushToken = task.getResult().getToken();
                                         SplashActivity.this.session.setFirebaseToken(SplashActivity.this.pushToken);
                                     }
+                                    // the login screen opens once the token has been fetched
+                                    if (!SplashActivity.this.pushToken.isEmpty()) {
+                                        Intent intent = new Intent(SplashActivity.this, Login.class);
+                                        SplashActivity.this.startActivity(intent);
+                                        SplashActivity.this.finish();
+                                        return;
+                                    }
+                                    Toast.makeText(SplashActivity.this.getApplicationContext(), "Internet Problem", 0).show();
+                                    SplashActivity.this.finish();
                                 }
                             });
-                            if (!SplashActivity.this.pushToken.isEmpty()) {
-                                Intent intent = new Intent(SplashActivity.this, Login.class);
-                                SplashActivity.this.startActivity(intent);
-                                SplashActivity.this.finish();
-                                return;
-                            }
-                            Toast.makeText(SplashActivity.this.getApplicationContext(), "Internet Problem", 0).show();
-                            SplashActivity.this.finish();
                         }
                     }, 3000);
                 } else {
