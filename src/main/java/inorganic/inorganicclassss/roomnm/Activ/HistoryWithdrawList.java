@@ -83,8 +83,8 @@ public class HistoryWithdrawList extends Fragment {
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
-    public static InterstitialAd interstitialAd;
-    public static AdView adView;
+    public InterstitialAd interstitialAd;
+    public AdView adView;
     public ProgressDialog progressDialog;
 
     @Override
@@ -107,13 +107,13 @@ public class HistoryWithdrawList extends Fragment {
                     httpsURLConnection.setHostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            String host = "selfsigned.cloudwaysapps.com";
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     });
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
                 return httpsURLConnection;
             }
@@ -128,7 +128,7 @@ public class HistoryWithdrawList extends Fragment {
                 waitDialog.setIndeterminate(true);
                 waitDialog.show();
 
-                requestQueue = Volley.newRequestQueue(getActivity(), httpStack);
+                if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), httpStack);
 
                 Map<String, String> params = new HashMap<>();
                 final JSONObject object = new JSONObject();
@@ -217,6 +217,7 @@ public class HistoryWithdrawList extends Fragment {
                 int socketTimeout = 20000;
                 DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
                 PostReq.setRetryPolicy(retryPolicy);
+                PostReq.setTag(this);
                 requestQueue.add(PostReq);
             }
         }
@@ -242,7 +243,7 @@ public class HistoryWithdrawList extends Fragment {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         super.onAdLoaded(ad);
-                        if (interstitialAd.isAdLoaded() && interstitialAd != null) {
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         }
                     }
@@ -282,6 +283,11 @@ public class HistoryWithdrawList extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A reply that comes after this is dropped, as the screen has no activity to show it in.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
     }
 
     private SSLSocketFactory createSslSocketFactory() throws CertificateException, KeyStoreException, IOException, NoSuchAlgorithmException, KeyManagementException {

@@ -82,12 +82,9 @@ public class MyGroup extends Fragment {
     ProgressDialog progressDialog;
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    /**
-     * These ad fields are static, so a newer instance replaces the objects held here. The
-     * interstitial listener below reads the field, not the ad it was attached to.
-     */
-    public static InterstitialAd interstitialAd;
-    public static AdView bannerAdView;
+    /** This screen's own ads; the interstitial listener below reads the field. */
+    public InterstitialAd interstitialAd;
+    public AdView bannerAdView;
 
     private Button btn_ads_bottom;
     RelativeLayout adContainer;
@@ -140,7 +137,7 @@ public class MyGroup extends Fragment {
                     @Override
                     public void onAdLoaded(final Ad ad) {
                         super.onAdLoaded(ad);
-                        if (interstitialAd.isAdLoaded() && interstitialAd != null) {
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         }
                     }
@@ -170,7 +167,7 @@ public class MyGroup extends Fragment {
 
         // Every connection is cast to HttpsURLConnection, so the URL must be https or
         // createConnection throws ClassCastException. If building the socket factory or verifier
-        // fails, the exception is only printed and the connection keeps the platform defaults.
+        // fails, it is rethrown as an IOException, so the request goes to the error listener.
         hurlStack = new HurlStack() {
             @Override
             public HttpURLConnection createConnection(URL url) throws IOException {
@@ -180,6 +177,7 @@ public class MyGroup extends Fragment {
                     httpsURLConnection.setHostnameVerifier(new MyGroupHostnameVerifier(MyGroup.this));
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
+                    throw new IOException(ignored);
                 }
                 return httpsURLConnection;
             }
@@ -204,9 +202,9 @@ public class MyGroup extends Fragment {
         progressDialog.setIndeterminate(true);
         progressDialog.show();
 
-        // A new dialog and a new request queue are made on every call, including each status 9
-        // resend.
-        requestQueue = Volley.newRequestQueue(getActivity(), hurlStack);
+        // A new dialog is made on every call, including each status 9 resend; the request queue
+        // is made once and stopped when the screen is destroyed.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), hurlStack);
 
         Map<String, String> params = new HashMap<String, String>();
         JSONObject output = new JSONObject();
@@ -292,12 +290,18 @@ public class MyGroup extends Fragment {
                         Log.e("Volley", "Error");
                     }
                 });
+        postRequest.setTag(this);
         requestQueue.add(postRequest);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A reply that comes after this is dropped, as the screen has no activity to show it in.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
     }
 
     /**

@@ -13,13 +13,10 @@ final class MyGroupHostnameVerifier implements HostnameVerifier {
         this.group = group;
     }
 
-    /**
-     * The requested hostname is not consulted. The platform verifier checks the session
-     * certificate against the one fixed name below.
-     */
+    /** The platform verifier checks the session certificate against the requested hostname. */
     public boolean verify(String hostname, SSLSession session) {
         HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
-        return hv.verify("selfsigned.cloudwaysapps.com", session);
+        return hv.verify(hostname, session);
     }
 
 }

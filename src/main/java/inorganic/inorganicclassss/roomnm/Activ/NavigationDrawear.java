@@ -94,9 +94,9 @@ public class NavigationDrawear extends AppCompatActivity implements View.OnClick
         actionBar.setHomeButtonEnabled(true);
         youtubeLinkMarker = "4";
         appStatus = "4";
-        // Every connection this stack opens uses the bundled certificate and the fixed host-name
-        // check. Any setup failure is rethrown as an IOException, so Volley reports it through the
-        // request's error listener.
+        // Every connection this stack opens uses the bundled certificate and checks the requested
+        // host name. Any setup failure is rethrown as an IOException, so Volley reports it through
+        // the request's error listener.
         hurlStack = new HurlStack() {
             @Override
             protected HttpURLConnection createConnection(URL url) throws IOException {
@@ -208,8 +208,8 @@ public class NavigationDrawear extends AppCompatActivity implements View.OnClick
         if (transactionsEnabled) {
                 fragmentManager
                         .beginTransaction()
-                    .replace(R.id.drawer_content, fragment,tag)
                     .setCustomAnimations(R.anim.pull_in_left, R.anim.push_out_right)
+                    .replace(R.id.drawer_content, fragment,tag)
                         .addToBackStack(null)
                         .commit();
 
@@ -284,12 +284,12 @@ public class NavigationDrawear extends AppCompatActivity implements View.OnClick
         loadAds();
     }
     /**
-     * A new RequestQueue is built on each call. The body is a JSON object with user_id and
-     * unique_id, encrypted by DataCipher and posted as the form field "data". If a put fails, the
-     * partly filled object is still sent.
+     * The RequestQueue is built on the first call and reused after. The body is a JSON object
+     * with user_id and unique_id, encrypted by DataCipher and posted as the form field "data". If a
+     * put fails, the partly filled object is still sent.
      */
     void loadAds(){
-        requestQueue = Volley.newRequestQueue(NavigationDrawear.this,hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(NavigationDrawear.this,hurlStack);
         Map<String, String> dataMap = new HashMap<>();
         JSONObject transactionObj = new JSONObject();
         try {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
@@ -52,6 +53,7 @@ abstract class SecureCall implements Response.Listener<JSONObject>, Response.Err
     final JSONObject body;
     final PreferencesUtility session;
     ProgressDialog waitDialog;
+    RequestQueue queue;
 
     SecureCall(Activity activity, String endpoint, JSONObject body) {
         this.activity = activity;
@@ -98,7 +100,8 @@ abstract class SecureCall implements Response.Listener<JSONObject>, Response.Err
         PostRequest request = new PostRequest(ApiConstants.BASE_URL + ApiConstants.API_PATH + endpoint,
                 params, this, this);
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
-        Volley.newRequestQueue(activity, new PinnedHurlStack(activity)).add(request);
+        queue = Volley.newRequestQueue(activity, new PinnedHurlStack(activity));
+        queue.add(request);
     }
 
     abstract void onSuccess(JSONObject data) throws JSONException;
@@ -109,6 +112,7 @@ abstract class SecureCall implements Response.Listener<JSONObject>, Response.Err
 
     @Override
     public final void onResponse(JSONObject response) {
+        queue.stop();
         waitDialog.dismiss();
         try {
             JSONObject data = response.getJSONObject("data");
@@ -133,6 +137,7 @@ abstract class SecureCall implements Response.Listener<JSONObject>, Response.Err
 
     @Override
     public final void onErrorResponse(VolleyError error) {
+        queue.stop();
         waitDialog.dismiss();
         Toast.makeText(activity, "Please Try again", Toast.LENGTH_SHORT).show();
     }

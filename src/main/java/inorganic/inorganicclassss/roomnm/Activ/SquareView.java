@@ -12,9 +12,9 @@ public class SquareView extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (heightMeasureSpec < widthMeasureSpec) {
+        if (MeasureSpec.getSize(heightMeasureSpec) < MeasureSpec.getSize(widthMeasureSpec)) {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
-        } else if (widthMeasureSpec < heightMeasureSpec) {
+        } else if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

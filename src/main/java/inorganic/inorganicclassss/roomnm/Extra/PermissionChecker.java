@@ -52,6 +52,7 @@ public final class PermissionChecker {
                         }
                     });
                     status = false;
+                    break;
                 } else {
                     status = true;
                 }

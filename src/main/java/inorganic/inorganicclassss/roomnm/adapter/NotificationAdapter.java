@@ -75,9 +75,13 @@ public final class NotificationAdapter extends BaseAdapter{
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // If no activity accepts the flagged intent, a plain VIEW intent without
-                        // flags is tried for the link in currentItem.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(currentItem.get(ApiConstants.LINK))));
+                        // flags is tried for the same link. If none accepts that either, nothing
+                        // opens.
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, webpage));
+                        } catch (ActivityNotFoundException e2) {
+                            e2.printStackTrace();
+                        }
                     }
                 }
             });

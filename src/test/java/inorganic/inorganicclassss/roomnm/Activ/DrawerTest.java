@@ -3,15 +3,19 @@ package inorganic.inorganicclassss.roomnm.Activ;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
+
+import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import inorganic.inorganicclass.inorganicclassroom.R;
 import inorganic.inorganicclassss.roomnm.Extra.PreferencesUtility;
@@ -58,6 +64,7 @@ public class DrawerTest {
         PreferencesUtility session = new PreferencesUtility(RuntimeEnvironment.getApplication());
         ActivityController<NavigationDrawear> controller = Robolectric.buildActivity(NavigationDrawear.class).setup();
         Phone.waitUntil(() -> session.getBanner1().equals("admob-banner-1"));
+        RequestQueue queue = controller.get().requestQueue;
         assertEquals("0", session.getAdType());
         assertEquals("fb-interstitial", session.getInterstrialF());
         assertNull(Phone.shownDialog("new version"));
@@ -65,6 +72,7 @@ public class DrawerTest {
         server.state.getJSONObject("ads").put("youtube_link1", "5");
         controller.pause().resume();
         Phone.waitUntil(() -> Phone.shownDialog("new version") != null);
+        assertSame(queue, controller.get().requestQueue);
         Dialog update = Phone.shownDialog("new version");
         update.findViewById(R.id.btn_cancel).performClick();
         assertFalse(update.isShowing());
@@ -121,6 +129,34 @@ public class DrawerTest {
         Phone.waitUntil(() -> drawer.isFinishing());
         assertEquals(Login.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
         assertFalse(new PreferencesUtility(drawer).isLoggedIn());
+    }
+
+    @Test
+    public void leavingTeamOrHistoryBeforeTheReplyDropsIt() throws Exception {
+        for (int row : new int[]{R.id.nav_team, R.id.nav_history}) {
+            ActivityController<NavigationDrawear> controller = Robolectric.buildActivity(NavigationDrawear.class).setup();
+            Phone.settle(server, controller.get());
+            String token = server.lastToken();
+            controller.get().findViewById(row).performClick();
+            controller.get().getFragmentManager().executePendingTransactions();
+            for (int i = 0; i < 400 && server.lastToken().equals(token); i++) Thread.sleep(50);
+            Fragment screen = controller.get().getFragmentManager().findFragmentById(R.id.drawer_content);
+            RequestQueue queue = screen instanceof MyGroup
+                    ? ((MyGroup) screen).requestQueue : ((HistoryWithdrawList) screen).requestQueue;
+            AtomicBoolean finished = new AtomicBoolean();
+            queue.addRequestFinishedListener(request -> finished.set(true));
+            controller.pause().stop().destroy(); // the reply is on its way, not yet shown
+            Phone.waitUntil(finished::get);
+        }
+    }
+
+    @Test
+    public void squareViewTakesTheSmallerSide() {
+        SquareView view = new SquareView(RuntimeEnvironment.getApplication(), null);
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        assertEquals(100, view.getMeasuredWidth());
+        assertEquals(100, view.getMeasuredHeight());
     }
 
     @Test

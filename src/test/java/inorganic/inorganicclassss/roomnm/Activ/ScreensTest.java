@@ -90,6 +90,8 @@ public class ScreensTest {
         ListView list = (ListView) drawer.getFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.listview);
         Phone.waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals("Welcome to the classroom!\n2026-12-01\n", DrawerTest.row(list, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.txtlink).performClick();
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("message", "Exam on Friday").putExtra("datetime", "2026-12-15 10:00");
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
