@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 public class Googleloginactivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
-    private static  final  int RC_SIGN_IN = 7;
+    static final int RC_SIGN_IN = 7;
     PreferencesUtility session;
     private SignInButton btnSignIn;
     String status,message;

@@ -18,14 +18,14 @@ final class RateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         Uri uri = Uri.parse("market://details?id=" + this.listener.activity.getPackageName());
-        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             this.listener.activity.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            this.listener.activity.startActivity(new Intent("android.intent.action.VIEW",
+            this.listener.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id="
                             + this.listener.activity.getPackageName())));
         }

@@ -14,7 +14,7 @@ final class SignInClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(activity.mGoogleApiClient);
-        activity.startActivityForResult(signInIntent, 7);
+        activity.startActivityForResult(signInIntent, Googleloginactivity.RC_SIGN_IN);
 
     }
 }

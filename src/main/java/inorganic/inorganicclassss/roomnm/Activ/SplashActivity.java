@@ -1,18 +1,23 @@
 package inorganic.inorganicclassss.roomnm.Activ;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -62,8 +67,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AudienceNetworkAds.initialize(SplashActivity.this);
         setContentView(R.layout.activity_splash);
         context = this;
@@ -99,11 +104,10 @@ public class SplashActivity extends AppCompatActivity {
                 return httpsURLConnection;
             }
         };
-        int sdkVersion = Build.VERSION.SDK_INT;
         boolean permissionsGranted = true;
-        if (sdkVersion >= 23) {
-            if (!(SplashActivity.this.checkSelfPermission("android.permission.INTERNET") == 0 && SplashActivity.this.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0)) {
-                SplashActivity.this.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 1212);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!(checkSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1212);
                 permissionsGranted = false;
             }
         }
@@ -135,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
                                     SplashActivity.this.finish();
                                     return;
                                 }
-                                Toast.makeText(SplashActivity.this.getApplicationContext(), "Internet Problem", 0).show();
+                                Toast.makeText(SplashActivity.this.getApplicationContext(), "Internet Problem", Toast.LENGTH_SHORT).show();
                                 SplashActivity.this.finish();
                             }
                         });
@@ -160,7 +164,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length != 0 && requestCode == 1212) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (this.session.isLoggedIn()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -188,7 +192,7 @@ public class SplashActivity extends AppCompatActivity {
                                         SplashActivity.this.finish();
                                         return;
                                     }
-                                    Toast.makeText(SplashActivity.this.getApplicationContext(), "Internet Problem", 0).show();
+                                    Toast.makeText(SplashActivity.this.getApplicationContext(), "Internet Problem", Toast.LENGTH_SHORT).show();
                                     SplashActivity.this.finish();
                                 }
                             });
@@ -208,17 +212,17 @@ public class SplashActivity extends AppCompatActivity {
                     builder.create().show();
                 }
             } else {
-                Snackbar.make(splashLayout, (CharSequence) "Permission must be need", Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, new View.OnClickListener() {
+                Snackbar.make(splashLayout, "Permission must be need", Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, new View.OnClickListener() {
 
                     @TargetApi(Build.VERSION_CODES.M)
                     public final void onClick(View view) {
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        intent.addCategory("android.intent.category.DEFAULT");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.setData(Uri.parse("package:" + SplashActivity.this.getPackageName()));
-                        intent.addFlags(268435456);
-                        intent.addFlags(1073741824);
-                        intent.addFlags(8388608);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         SplashActivity.this.startActivity(intent);
                     }
 

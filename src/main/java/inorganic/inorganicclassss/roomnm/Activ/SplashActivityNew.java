@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -22,8 +24,8 @@ public class SplashActivityNew extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         session = new PreferencesUtility(this);
         try {
@@ -56,7 +58,7 @@ public class SplashActivityNew extends AppCompatActivity {
                         SplashActivityNew.this.finish();
                         return;
                     }
-                    Toast.makeText(SplashActivityNew.this.getApplicationContext(), "Internet Problem", 0).show();
+                    Toast.makeText(SplashActivityNew.this.getApplicationContext(), "Internet Problem", Toast.LENGTH_SHORT).show();
                     SplashActivityNew.this.finish();
                 }
             }, 7000);
