@@ -35,7 +35,7 @@ final class AdsResponseListener implements Response.Listener<JSONObject> {
             // "data", "message", "headers" and "rendom" must all be present. A missing key throws
             // JSONException, which is printed, and the reply is otherwise ignored.
             JSONObject jsonResult = j.getJSONObject("data");
-            String error_Json = jsonResult.getString("message");
+            String message = jsonResult.getString("message");
             JSONObject jsonObject2 = j.getJSONObject("headers");
             String rendom = jsonObject2.getString("rendom");
             // The header is stored before status is checked, so it is updated for every status.
@@ -80,10 +80,10 @@ final class AdsResponseListener implements Response.Listener<JSONObject> {
                 activity.session.prefs.edit().putString("youtubelink2",whatsApp).apply();
                 activity.session.prefs.edit().putString("youtubelink3",url).apply();
 
-                String YoutubeLink = session.prefs.getString("youtubelink", "");
+                String youtubeLink = session.prefs.getString("youtubelink", "");
                 // youtubeLinkMarker is "4", set in onCreate. When youtube_link1 equals it, no
                 // dialog is shown.
-                if (YoutubeLink.equals(activity.youtubeLinkMarker)) {
+                if (youtubeLink.equals(activity.youtubeLinkMarker)) {
                     jo.getString("youtube_link2").matches("off");
                     return;
                 }
@@ -95,16 +95,16 @@ final class AdsResponseListener implements Response.Listener<JSONObject> {
                 dailog.setTitle("Dailog Box");
                 dailog.setCancelable(true);
                 dailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                final Button  button2 = (Button) dailog.findViewById(R.id.btn_submit);
-                final Button button = (Button) dailog.findViewById(R.id.btn_cancel);
+                final Button submitButton = (Button) dailog.findViewById(R.id.btn_submit);
+                final Button cancelButton = (Button) dailog.findViewById(R.id.btn_cancel);
                 dailog.show();
-                button.setOnClickListener(new DismissClickListener(this, dailog));
-                button2.setOnClickListener(new RateClickListener(this));
+                cancelButton.setOnClickListener(new DismissClickListener(this, dailog));
+                submitButton.setOnClickListener(new RateClickListener(this));
             } else if (status.equals("9")) {
                 // Sends the request again on every "9" reply, with no limit on repeats.
                 activity.loadAds();
             } else if (status.equals("0")) {
-                Toast.makeText(activity, error_Json, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         } catch (final JSONException e2) {
             e2.printStackTrace();

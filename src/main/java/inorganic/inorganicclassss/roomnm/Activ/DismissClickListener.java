@@ -10,8 +10,8 @@ final class DismissClickListener implements View.OnClickListener {
     final AdsResponseListener listener;
     final Dialog dialog;
 
-    DismissClickListener(final AdsResponseListener o, final Dialog dialog) {
-        this.listener = o;
+    DismissClickListener(final AdsResponseListener listener, final Dialog dialog) {
+        this.listener = listener;
         this.dialog = dialog;
     }
 

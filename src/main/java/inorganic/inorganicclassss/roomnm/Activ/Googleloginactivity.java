@@ -191,7 +191,7 @@ public class Googleloginactivity extends AppCompatActivity implements GoogleApiC
 
         params.put("data", DataCipher.encrypt(String.valueOf(object)));
 
-        PostRequest GsonRequest = new PostRequest(ApiConstants.BASE_URL + ApiConstants.GOOGLE_LOGIN, params, new Response.Listener() {
+        PostRequest postRequest = new PostRequest(ApiConstants.BASE_URL + ApiConstants.GOOGLE_LOGIN, params, new Response.Listener() {
             @Override
             public void onResponse(Object ob) {
                 JSONObject response = (JSONObject) ob;
@@ -199,8 +199,8 @@ public class Googleloginactivity extends AppCompatActivity implements GoogleApiC
 
                     waitDialog.dismiss();
                     JSONObject dataobj = response.getJSONObject("data");
-                    JSONObject headars = response.getJSONObject("headers");
-                    String rendom = headars.getString("rendom");
+                    JSONObject headers = response.getJSONObject("headers");
+                    String rendom = headers.getString("rendom");
 
                     HeaderStore.setToken(rendom);
                     status  = dataobj.getString("status");
@@ -257,8 +257,8 @@ public class Googleloginactivity extends AppCompatActivity implements GoogleApiC
 
             }
         });
-        GsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
-        requestQueue.add(GsonRequest);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        requestQueue.add(postRequest);
     }
 
     //ON ACTIVITY RESULT

@@ -144,7 +144,7 @@ public class HistoryWithdrawList extends Fragment {
 
                 params.put("data", encriptString);
 
-                Request PostReq = new PostRequest(ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.WITHDRAW_HISTORY, params, new Response.Listener() {
+                Request postRequest = new PostRequest(ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.WITHDRAW_HISTORY, params, new Response.Listener() {
                     @Override
                     public void onResponse(Object response2) {
 
@@ -180,8 +180,8 @@ public class HistoryWithdrawList extends Fragment {
                                 mtxtno.setVisibility(View.VISIBLE);
                                 mlistview.setVisibility(View.GONE);
                                 preferencesUtility.setLoggedIn(false);
-                                Intent txtvw=new Intent(getActivity(), Login.class);
-                                startActivity(txtvw);
+                                Intent loginIntent=new Intent(getActivity(), Login.class);
+                                startActivity(loginIntent);
                                 getActivity().finish();
 
                             }else if (status.equals("0")) {
@@ -216,9 +216,9 @@ public class HistoryWithdrawList extends Fragment {
 
                 int socketTimeout = 20000;
                 DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
-                PostReq.setRetryPolicy(retryPolicy);
-                PostReq.setTag(this);
-                requestQueue.add(PostReq);
+                postRequest.setRetryPolicy(retryPolicy);
+                postRequest.setTag(this);
+                requestQueue.add(postRequest);
             }
         }
 

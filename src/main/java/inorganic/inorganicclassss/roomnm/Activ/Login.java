@@ -151,9 +151,9 @@ public class Login extends AppCompatActivity {
                 try {
                     httpsURLConnection.setSSLSocketFactory(buildSslSocketFactory());
                     httpsURLConnection.setHostnameVerifier(new LoginHostnameVerifier(Login.this));
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
-                    throw new IOException(ignored);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    throw new IOException(e);
                 }
                 return httpsURLConnection;
             }

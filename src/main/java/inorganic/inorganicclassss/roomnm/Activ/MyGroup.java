@@ -175,9 +175,9 @@ public class MyGroup extends Fragment {
                 try {
                     httpsURLConnection.setSSLSocketFactory(buildSslSocketFactory());
                     httpsURLConnection.setHostnameVerifier(new MyGroupHostnameVerifier(MyGroup.this));
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
-                    throw new IOException(ignored);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    throw new IOException(e);
                 }
                 return httpsURLConnection;
             }

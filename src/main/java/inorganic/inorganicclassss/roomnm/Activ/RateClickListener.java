@@ -11,8 +11,8 @@ import android.view.View;
 final class RateClickListener implements View.OnClickListener {
     final AdsResponseListener listener;
 
-    RateClickListener(final AdsResponseListener o) {
-        this.listener = o;
+    RateClickListener(final AdsResponseListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -21,10 +21,10 @@ public final class PostRequest extends Request
     private Response.Listener<JSONObject> listener;
 
     public PostRequest(String url, Map<String, String> params,
-                       Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener)
+                       Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener)
     {
         super(Method.POST, url, errorListener);
-        this.listener = reponseListener;
+        this.listener = responseListener;
         this.params=params;
     }
 
@@ -42,9 +42,9 @@ public final class PostRequest extends Request
      * */
     @Override
     public final Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> params = new HashMap<>();
-        params.put("authorization", HeaderStore.getToken());
-        return params;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("authorization", HeaderStore.getToken());
+        return headers;
     }
     // wraps the body as "data" and the response headers as "headers"
     @Override

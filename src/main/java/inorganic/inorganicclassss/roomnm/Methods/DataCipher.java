@@ -20,17 +20,17 @@ public final class DataCipher
 
    public static String encrypt(String s)
    {
-      String value00 = null;
-      EncriptStr EncStr = new EncriptStr();
+      String value = null;
+      EncriptStr encriptStr = new EncriptStr();
       try
       {
-         value00 = EncriptStr.encode(EncStr.encrypt(s));
+         value = EncriptStr.encode(encriptStr.encrypt(s));
       }
       catch (Exception e)
       {
          e.printStackTrace();
       }
-      return value00;
+      return value;
 
    }
 

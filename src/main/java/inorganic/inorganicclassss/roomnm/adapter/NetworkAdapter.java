@@ -71,8 +71,8 @@ public final class NetworkAdapter extends BaseAdapter {
         txt_name.setText("" + currentItem.get(ApiConstants.USER_NAME));
         TextView txt_mobile = (TextView) vi.findViewById(R.id.txt_mobile);
         txt_mobile.setText(currentItem.get(ApiConstants.MOBILE));
-        TextView txt_amount = (TextView) vi.findViewById(R.id.txt_usercount);
-        txt_amount.setText(currentItem.get(ApiConstants.USER_COUNT));
+        TextView txt_usercount = (TextView) vi.findViewById(R.id.txt_usercount);
+        txt_usercount.setText(currentItem.get(ApiConstants.USER_COUNT));
         return vi;
     }
 }

@@ -54,8 +54,8 @@ public final class NotificationAdapter extends BaseAdapter{
         final View vi = inflater.inflate(R.layout.notification_item, viewGroup, false);
         pos = position;
         currentItem = items.get(position);
-        TextView txt_name = (TextView) vi.findViewById(R.id.txt_message);
-        txt_name.setText(currentItem.get(ApiConstants.MESSAGE));
+        TextView txt_message = (TextView) vi.findViewById(R.id.txt_message);
+        txt_message.setText(currentItem.get(ApiConstants.MESSAGE));
         TextView txt_link = (TextView) vi.findViewById(R.id.txtlink);
         txt_link.setText(currentItem.get(ApiConstants.LINK));
         // The LINK value must not be null here, because equals is called on it first. A click
