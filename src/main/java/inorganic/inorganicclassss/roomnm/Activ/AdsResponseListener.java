@@ -31,12 +31,11 @@ final class AdsResponseListener implements Response.Listener<JSONObject> {
     @Override
     public final void onResponse(final JSONObject jsonObject) {
         try {
-            JSONObject j = jsonObject;
             // "data", "message", "headers" and "rendom" must all be present. A missing key throws
             // JSONException, which is printed, and the reply is otherwise ignored.
-            JSONObject jsonResult = j.getJSONObject("data");
+            JSONObject jsonResult = jsonObject.getJSONObject("data");
             String message = jsonResult.getString("message");
-            JSONObject jsonObject2 = j.getJSONObject("headers");
+            JSONObject jsonObject2 = jsonObject.getJSONObject("headers");
             String rendom = jsonObject2.getString("rendom");
             // The header is stored before status is checked, so it is updated for every status.
             HeaderStore.setToken(rendom);
@@ -64,13 +63,13 @@ final class AdsResponseListener implements Response.Listener<JSONObject> {
                 activity.session.prefs.edit().putString("total_install", jo.getString("total_install")).apply();
                 activity.session.prefs.edit().putString("max_size", jo.getString("max_size")).apply();
                 activity.session.prefs.edit().putString("telegram_link", jo.getString("telegram_link")).apply();
-                activity.session.setAdType(new String(jo.getString("ads_type")));
-                activity.session.prefs.edit().putString("App_type", new String(jo.getString("app_type"))).apply();
-                activity.session.prefs.edit().putString("Banner_f1", new String(jo.getString("fb_banner1"))).apply();
-                activity.session.prefs.edit().putString("Banner_f2", new String(jo.getString("fb_banner2"))).apply();
-                activity.session.prefs.edit().putString("Banner_f3", new String(jo.getString("fb_banner3"))).apply();
-                activity.session.prefs.edit().putString("Interstrial_f", new String(jo.getString("fb_intrestial"))).apply();
-                activity.session.prefs.edit().putString("native_fb", new String(jo.getString("fb_native"))).apply();
+                activity.session.setAdType(jo.getString("ads_type"));
+                activity.session.prefs.edit().putString("App_type", jo.getString("app_type")).apply();
+                activity.session.prefs.edit().putString("Banner_f1", jo.getString("fb_banner1")).apply();
+                activity.session.prefs.edit().putString("Banner_f2", jo.getString("fb_banner2")).apply();
+                activity.session.prefs.edit().putString("Banner_f3", jo.getString("fb_banner3")).apply();
+                activity.session.prefs.edit().putString("Interstrial_f", jo.getString("fb_intrestial")).apply();
+                activity.session.prefs.edit().putString("native_fb", jo.getString("fb_native")).apply();
                 activity.session.prefs.edit().putString("Banner1",banner).apply();
                 activity.session.prefs.edit().putString("Banner2",banner2).apply();
                 activity.session.prefs.edit().putString("Banner3",banner3).apply();

@@ -146,12 +146,12 @@ public class HistoryWithdrawList extends Fragment {
 
                 Request postRequest = new PostRequest(ApiConstants.BASE_URL + ApiConstants.API_PATH + ApiConstants.WITHDRAW_HISTORY, params, new Response.Listener() {
                     @Override
-                    public void onResponse(Object response2) {
+                    public void onResponse(Object response) {
 
-                        JSONObject resp2 = (JSONObject) response2;
+                        JSONObject reply = (JSONObject) response;
                         try {
-                            JSONObject data = resp2.getJSONObject("data");
-                            JSONObject headers = resp2.getJSONObject("headers");
+                            JSONObject data = reply.getJSONObject("data");
+                            JSONObject headers = reply.getJSONObject("headers");
                             HeaderStore.setToken(headers.getString("rendom"));
 
                             status = data.getString("status");
@@ -301,8 +301,7 @@ public class HistoryWithdrawList extends Fragment {
         Certificate ca = cf.generateCertificate(caInput);
         caInput.close();
         // Create a KeyStore containing our trusted CAs
-        String keyStoreName = "BKS";
-        KeyStore keyStore = KeyStore.getInstance(keyStoreName);
+        KeyStore keyStore = KeyStore.getInstance("BKS");
         keyStore.load(null, null);
         keyStore.setCertificateEntry("ca", ca);
         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

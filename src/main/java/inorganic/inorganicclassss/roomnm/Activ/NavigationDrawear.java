@@ -190,9 +190,6 @@ public class NavigationDrawear extends AppCompatActivity implements View.OnClick
             return true;
         }
 
-        switch (item.getItemId()) {
-        }
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -298,9 +295,7 @@ public class NavigationDrawear extends AppCompatActivity implements View.OnClick
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        String data =  String.valueOf(transactionObj);
-        String Encrpt = DataCipher.encrypt(data);
-        dataMap.put("data", Encrpt);
+        dataMap.put("data", DataCipher.encrypt(String.valueOf(transactionObj)));
         Request postReq = new PostRequest(ApiConstants.BASE_URL + ApiConstants.API_PATH +
                 ApiConstants.ADS_ENDPOINT, dataMap, new AdsResponseListener(NavigationDrawear.this), new Response.ErrorListener() {
             @Override
@@ -334,9 +329,7 @@ public class NavigationDrawear extends AppCompatActivity implements View.OnClick
         // Load the certificate bundled with the app
         InputStream caInput = getResources().openRawResource(R.raw.my_cert);
 
-        Certificate ca;
-
-        ca = cf.generateCertificate(caInput);
+        Certificate ca = cf.generateCertificate(caInput);
         caInput.close();
 
         // Create a KeyStore containing our trusted CAs

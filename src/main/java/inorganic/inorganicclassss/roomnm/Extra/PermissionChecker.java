@@ -23,9 +23,7 @@ public final class PermissionChecker {
             Network nets[] = cm.getAllNetworks();
             int i = 0;
             while (i<nets.length) {
-                Network n2 = nets[i];
-
-                NetworkInfo nInfo = cm.getNetworkInfo(n2);
+                NetworkInfo nInfo = cm.getNetworkInfo(nets[i]);
                 // a VPN network shows a warning dialog
                 if (nInfo.getType() == ConnectivityManager.TYPE_VPN) {
                     nInfo.isConnected();

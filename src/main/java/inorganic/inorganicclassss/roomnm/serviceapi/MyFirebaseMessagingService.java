@@ -59,9 +59,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The fixed id 0 makes each new message replace the previous notification.
         notificationManager.notify(0, notificationBuilder.build());
 
-        Map data = remoteMessage.getData();
-        String message = (String) data.get("message");
-        String datetime = (String) data.get("datetime");
+        Map<String, String> data = remoteMessage.getData();
+        String message = data.get("message");
+        String datetime = data.get("datetime");
         // The local broadcast carries "message" and "datetime" so an open screen can update
         // without a reload.
         Intent notification = new Intent("NOTIFICATION_LOCAL_BROADCAST");
