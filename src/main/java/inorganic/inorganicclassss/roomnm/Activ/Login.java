@@ -60,7 +60,7 @@ import org.json.JSONObject;
  */
 public class Login extends AppCompatActivity {
 
-    EditText emailInput, passwordInput;
+    EditText mobileInput, passwordInput;
     TextView loginButton;
     TextView signUpButton, signUpNewButton;
     ProgressDialog progressDialog;
@@ -79,7 +79,7 @@ public class Login extends AppCompatActivity {
         networkChecker = new ConnectionHelper(Login.this);
         if (!networkChecker.hasPhoneStatePermission()) networkChecker.requestPhoneStatePermission();
 
-        emailInput = (EditText) findViewById(R.id.etEmail);
+        mobileInput = (EditText) findViewById(R.id.etEmail);
         passwordInput = (EditText) findViewById(R.id.etPassword);
         loginButton = (TextView) findViewById(R.id.btn_login);
         signUpButton = (TextView) findViewById(R.id.txtsignup);
@@ -109,11 +109,11 @@ public class Login extends AppCompatActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // The field named emailInput holds a mobile number. Only its length is checked
-                // (exactly 10 characters), with no digit check and no trim.
-                if (emailInput.getText().toString().length() != 10) {
-                    emailInput.setError("Enter Valid Mobile No..!");
-                    emailInput.requestFocus();
+                // Only the mobile number's length is checked (exactly 10 characters), with no
+                // digit check and no trim.
+                if (mobileInput.getText().toString().length() != 10) {
+                    mobileInput.setError("Enter Valid Mobile No..!");
+                    mobileInput.requestFocus();
                 } else if (passwordInput.getText().toString().isEmpty()) {
                     passwordInput.setError("Enter Password");
                     passwordInput.requestFocus();
@@ -176,7 +176,7 @@ public class Login extends AppCompatActivity {
         // left out of the body rather than sent as null.
         JSONObject output = new JSONObject();
         try {
-            output.put(ApiConstants.KEY_MOBILE, emailInput.getText().toString().trim());
+            output.put(ApiConstants.KEY_MOBILE, mobileInput.getText().toString().trim());
             output.put(ApiConstants.KEY_PASSWORD, passwordInput.getText().toString().trim());
             output.put(ApiConstants.KEY_IMEI, preferencesUtility.getImei());
             output.put(ApiConstants.KEY_DEVICE_TOKEN, preferencesUtility.getFirebaseToken());

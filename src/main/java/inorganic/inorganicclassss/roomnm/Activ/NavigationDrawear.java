@@ -303,7 +303,7 @@ public class NavigationDrawear extends AppCompatActivity implements View.OnClick
                 System.out.println("volley Error .................");
             }
         });
-        // Timeout is 20 s, for example 20000 ms, with 0 retries and a backoff multiplier of 1. A
+        // Timeout is 20 s (20000 ms), with 0 retries and a backoff multiplier of 1. A
         // timeout goes straight to the error listener. The request is repeated only when the
         // server answers with status "9".
         postReq.setRetryPolicy(new DefaultRetryPolicy(
